@@ -1,0 +1,16 @@
+package co.symemex.bienestapp.push;
+
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
+    private static final String TAG = "MyFirebaseInsIDService";
+
+    @Override
+    public void onNewToken(String s) {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        Log.d(TAG, "Refreshed token: " + refreshedToken);
+    }
+}

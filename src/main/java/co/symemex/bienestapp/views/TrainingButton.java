@@ -1,0 +1,97 @@
+package co.symemex.bienestapp.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.symemex.bienestapp.R;
+import co.symemex.bienestapp.models.Training;
+import co.symemex.bienestapp.util.TextViewPlus;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class TrainingButton extends LinearLayout{
+
+
+    @BindView(R.id.imageView)
+    ImageView imageView;
+    @BindView(R.id.textTitle)
+    TextViewPlus textTitle;
+    @BindView(R.id.textDescription)
+    TextViewPlus textDescription;
+
+    /**
+     * These defaults hold only until init reads the attributes.
+     */
+    private int src = 0;
+    private String title = "";
+    private String description = "";
+
+    private Training training;
+
+    /**
+     * Only the attribute constructors inflate and bind. Built with this one, the bound fields stay
+     * null.
+     */
+    public TrainingButton(Context context) {
+        super(context);
+    }
+
+    public TrainingButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public TrainingButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs){
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.layout_training_button, this, true);
+        ButterKnife.bind(view);
+
+        // Index 0 is the image, 1 the description and 2 the title. getString returns null for an
+        // absent attribute, and setText(null) shows empty text. A src of 0 sets no image.
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TrainingButton, 0, 0);
+        try {
+            src = typedArray.getResourceId(0, 0);
+            title = typedArray.getString(2);
+            description = typedArray.getString(1);
+        } finally {
+            // Recycled in finally, so the array is released even if a read throws.
+            typedArray.recycle();
+        }
+
+        imageView.setImageResource(src);
+        textTitle.setText(title);
+        textDescription.setText(description);
+    }
+
+    public void setTraining(Training training) {
+        this.training = training;
+
+        paint();
+    }
+
+    /**
+     * The training's name, description and image replace the attribute values. A null training
+     * leaves the current ones. The image loads asynchronously into imageView.
+     */
+    private void paint(){
+        if (training != null){
+            textTitle.setText(training.getName());
+            textDescription.setText(training.getDescription());
+
+            ImageLoader.getInstance().displayImage(training.getUrlImage(), imageView);
+        }
+    }
+}
