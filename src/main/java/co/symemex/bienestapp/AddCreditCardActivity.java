@@ -152,8 +152,8 @@ public class AddCreditCardActivity extends BienestappActivity {
     {
         if( cookiesString != null )
         {
-            String addSuccess = Util.getCookie("https://ccapi.paymentez.com/", "pmntz_add_success");
-            String errorMessage = Util.getCookie("https://ccapi.paymentez.com/", "pmntz_error_message");
+            String addSuccess = Util.getCookie(Paymentez.URL_HOST, "pmntz_add_success");
+            String errorMessage = Util.getCookie(Paymentez.URL_HOST, "pmntz_error_message");
 
             if( addSuccess != null && addSuccess.equalsIgnoreCase("true") )
             {

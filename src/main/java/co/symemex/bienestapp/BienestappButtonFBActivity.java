@@ -75,7 +75,7 @@ public class BienestappButtonFBActivity extends BienestappActivity {
             public void onResponse(JSONObject response) {
                 Log.d("Bienestapp",response.toString());
                 AndroUI.getInstance().stopProgressDialog();
-                Bienestapp.getInstance().createUser(response.optJSONObject("user"),null);
+                Bienestapp.getInstance().createUser(response.optJSONObject("user"),(JSONObject) null);
                 loginRegisterFB(BienestappButtonFBActivity.this,Bienestapp.getInstance().getUser());
             }
         }, new Response.ErrorListener() {

@@ -79,7 +79,7 @@ public class YourTimeActivity extends BienestappActivity {
 
                             // Stores the "user" object from the response. optJSONObject gives null
                             // if that key is absent.
-                            Bienestapp.getInstance().createUser(response.optJSONObject("user"), null);
+                            Bienestapp.getInstance().createUser(response.optJSONObject("user"), (JSONObject) null);
 
                             AndroUI.getInstance().stopProgressDialog();
                             // Logs in with the email and password of the user captured before the

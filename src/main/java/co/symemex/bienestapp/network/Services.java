@@ -30,48 +30,47 @@ public class Services {
     private RequestQueue requestQueue;
 
     //region Class Static Fields
-    private static final String URL_LOGIN = "https://admin.wellness-app.example/api/login";
-    private static final String URL_REGISTER = "https://admin.wellness-app.example/api/register";
-    private static final String URL_REGISTER_LOGIN_FB = "https://admin.wellness-app.example/api/Userfacebook";
-    private static final String URL_VERIFY_EMAIL = "https://admin.wellness-app.example/api/emailUser";
-    private static final String URL_VERIFY_FBID = "https://admin.wellness-app.example/api/validateFbIdUser";
-    private static final String URL_FORGOT_PASSWORD_USER = "https://admin.wellness-app.example/api/forgotPassword";
+    public static final String HOST = System.getProperty("bienestapp.host", "https://admin.wellness-app.example/");
+    private static final String URL_LOGIN = HOST + "api/login";
+    private static final String URL_REGISTER = HOST + "api/register";
+    private static final String URL_REGISTER_LOGIN_FB = HOST + "api/Userfacebook";
+    private static final String URL_VERIFY_EMAIL = HOST + "api/emailUser";
+    private static final String URL_VERIFY_FBID = HOST + "api/validateFbIdUser";
+    private static final String URL_FORGOT_PASSWORD_USER = HOST + "api/forgotPassword";
 
-    private static final String URL_LOCATIONS = "https://admin.wellness-app.example/api/listLocation";
-    private static final String URL_TRAININGS = "https://admin.wellness-app.example/api/listTraining";
-    private static final String URL_PACK_PRICES = "https://admin.wellness-app.example/api/listPackPrice";
+    private static final String URL_LOCATIONS = HOST + "api/listLocation";
+    private static final String URL_TRAININGS = HOST + "api/listTraining";
+    private static final String URL_PACK_PRICES = HOST + "api/listPackPrice";
 
-    private static final String URL_TUTORIALS = "https://admin.wellness-app.example/api/listConfiguration";
+    private static final String URL_TUTORIALS = HOST + "api/listConfiguration";
 
-    private static final String URL_MY_ACCOUNT = "https://admin.wellness-app.example/api/myAccountUser";
-    private static final String URL_MY_ACCOUNT_UPDATE_IMAGE = "https://admin.wellness-app.example/api/updateImage";
-    private static final String URL_MY_ACCOUNT_EDIT = "https://admin.wellness-app.example/api/editProfileUser";
+    private static final String URL_MY_ACCOUNT = HOST + "api/myAccountUser";
+    private static final String URL_MY_ACCOUNT_UPDATE_IMAGE = HOST + "api/updateImage";
+    private static final String URL_MY_ACCOUNT_EDIT = HOST + "api/editProfileUser";
 
-    private static final String URL_MY_AGEND = "https://admin.wellness-app.example/api/diary";
-    private static final String URL_MY_HISTORIAL = "https://admin.wellness-app.example/api/history";
+    private static final String URL_MY_AGEND = HOST + "api/diary";
+    private static final String URL_MY_HISTORIAL = HOST + "api/history";
 
-    private static final String URL_BAG = "https://admin.wellness-app.example/api/bag";
-    private static final String URL_BAG_CREATE = "https://admin.wellness-app.example/api/createBag";
+    private static final String URL_BAG = HOST + "api/bag";
+    private static final String URL_BAG_CREATE = HOST + "api/createBag";
 
-    private static final String URL_ORDER = "https://admin.wellness-app.example/api/orderNotificationId";
-    private static final String URL_ORDER_CREATE = "https://admin.wellness-app.example/api/createOrder";
-    private static final String URL_ORDER_DELETE = "https://admin.wellness-app.example/api/canceledOrder";
+    private static final String URL_ORDER = HOST + "api/orderNotificationId";
+    private static final String URL_ORDER_CREATE = HOST + "api/createOrder";
+    private static final String URL_ORDER_DELETE = HOST + "api/canceledOrder";
 
-    private static final String URL_VERIFY_COUPON = "https://admin.wellness-app.example/api/verificateCoupon";
-    private static final String URL_AGEND_DELETE = "https://admin.wellness-app.example/api/deleteDiary";
+    private static final String URL_VERIFY_COUPON = HOST + "api/verificateCoupon";
+    private static final String URL_AGEND_DELETE = HOST + "api/deleteDiary";
 
-    private static final String URL_QUALIFY_ORDER = "https://admin.wellness-app.example/api/qualificationUserToBienestapper";
+    private static final String URL_QUALIFY_ORDER = HOST + "api/qualificationUserToBienestapper";
 
-    private static final String URL_CREATE_LOCATION = "https://admin.wellness-app.example/api/createLocation";
-    private static final String URL_UPDATE_LOCATION = "https://admin.wellness-app.example/api/updateLocation";
+    private static final String URL_CREATE_LOCATION = HOST + "api/createLocation";
+    private static final String URL_UPDATE_LOCATION = HOST + "api/updateLocation";
 
-    private static final String URL_DELETE_LOCATION = "https://admin.wellness-app.example/api/deleteLocation";
+    private static final String URL_DELETE_LOCATION = HOST + "api/deleteLocation";
 
-    private static final String URL_LIST_OBJECTIVES = "https://admin.wellness-app.example/api/listObjectives";
+    private static final String URL_LIST_OBJECTIVES = HOST + "api/listObjectives";
 
-    private static final String URL_SCHEDULE_PAYMENT = "https://admin.wellness-app.example/api/schedulePayment";
-
-    public static final String HOST = "https://admin.wellness-app.example/";
+    private static final String URL_SCHEDULE_PAYMENT = HOST + "api/schedulePayment";
 
     public static final String URL_HELP = "https://wellness-app.example/ayuda";
     public static final String URL_TERMS = "https://wellness-app.example/legal";

@@ -28,11 +28,11 @@ public class Paymentez {
     private static final String APP_CODE = "BIEN";
     private static final String APP_SECRET_KEY = "YOUR_APP_SECRET_KEY";
 
-    private static final String URL_ADD_CC = "https://ccapi.paymentez.com/api/cc/add";
-    private static final String URL_DEBIT_FROM_CC = "https://ccapi.paymentez.com/api/cc/debit";
-    private static final String URL_DELETE_CC = "https://ccapi.paymentez.com/api/cc/delete";
-    private static final String URL_LIST_CC = "https://ccapi.paymentez.com/api/cc/list";
-    public static final String URL_HOST = "https://ccapi.paymentez.com/";
+    public static final String URL_HOST = System.getProperty("paymentez.host", "https://ccapi.paymentez.com/");
+    private static final String URL_ADD_CC = URL_HOST + "api/cc/add";
+    private static final String URL_DEBIT_FROM_CC = URL_HOST + "api/cc/debit";
+    private static final String URL_DELETE_CC = URL_HOST + "api/cc/delete";
+    private static final String URL_LIST_CC = URL_HOST + "api/cc/list";
 
     public static Paymentez instance;
 
