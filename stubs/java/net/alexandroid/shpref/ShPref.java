@@ -22,24 +22,16 @@ public class ShPref {
     }
 
     /**
-     * Stores the value under its own type; a null value is stored as a null String.
+     * The app stores only text; a null value is stored as a null String.
      */
     public static void put(String key, Object value) {
         SharedPreferences.Editor editor = editor();
-        if (value == null || value instanceof String) {
-            editor.putString(key, (String) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else {
-            throw new IllegalArgumentException("Unsupported preference type: " + value.getClass().getName());
-        }
+        editor.putString(key, value == null ? null : value.toString());
         save(editor);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
     }
 
     public static void remove(String key) {
