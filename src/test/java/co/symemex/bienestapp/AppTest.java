@@ -1,0 +1,98 @@
+package co.symemex.bienestapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import co.symemex.bienestapp.models.Bienestapp;
+import co.symemex.bienestapp.network.Services;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServers;
+
+/**
+ * What the app's tests share: the stand-ins in their seed state, the host's part (Firebase's init
+ * provider), a signed-in user, and waiting for the answers that Volley posts to the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String EMAIL = "ana@example.com";
+    public static final String PASSWORD = "secreto1";
+
+    @Before
+    public void startHost() {
+        StubServers.reset();
+        Bienestapp.instance = null;
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "co.symemex.bienestapp.firebaseinitprovider");
+        }
+    }
+
+    /** Signs the seed user in through the backend, as LoginActivity does. */
+    protected static void logIn() {
+        final boolean[] done = {false};
+        Services.getInstance().loginUser(EMAIL, PASSWORD, "", response -> {
+            Bienestapp.getInstance().startSesion(Bienestapp.LOGGED_TYPE_EMAIL, "");
+            Bienestapp.getInstance().createUser(response.optJSONObject("user"), response.optJSONObject("token"));
+            Bienestapp.getInstance().createMulcts(response.optJSONArray("fine"));
+            done[0] = true;
+        }, error -> { throw new AssertionError(error); });
+        waitUntil(() -> done[0]);
+    }
+
+    /** Runs the main looper until the condition holds, for at most about ten seconds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The activity that `from` started next, checked to be of the given class, created and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Whether a visible text in the activity's window contains the given text. */
+    protected static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

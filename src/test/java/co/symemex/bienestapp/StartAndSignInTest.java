@@ -1,0 +1,90 @@
+package co.symemex.bienestapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import androidx.viewpager.widget.ViewPager;
+
+import co.symemex.bienestapp.models.Bienestapp;
+import co.symemex.bienestapp.views.InputEditTextPopupView;
+
+import net.alexandroid.shpref.ShPref;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+public class StartAndSignInTest extends AppTest {
+
+    @Test
+    public void splashWithoutSessionShowsTheIntroSlides() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewPager pager = splash.findViewById(R.id.pagerTutorial);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        splash.onLogin(null);
+        next(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void splashRestoresTheSavedSessionAndHandsOnThePush() {
+        logIn();
+        String token = Bienestapp.getInstance().getToken();
+        Bienestapp.instance = null;
+        assertEquals(token, ShPref.getString("token", null));
+
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("order_start", "7");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("7", main.getStringExtra("order_start"));
+        assertEquals(EMAIL, Bienestapp.getInstance().getUser().getEmail());
+    }
+
+    @Test
+    public void loginChecksTheFieldsThenTheCredentials() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onLogin(null);
+        assertEquals(login.getString(R.string.dont_let_empty_this_field), login.iconEditEmail.getEditText().getError().toString());
+
+        login.iconEditEmail.setText(EMAIL);
+        login.onLogin(null);
+        assertEquals(login.getString(R.string.dont_let_empty_this_field), login.iconEditPassword.getEditText().getError().toString());
+
+        login.iconEditPassword.setText("otra-clave");
+        login.onLogin(null);
+        waitUntil(() -> shows(login, login.getString(R.string.user_or_password_invalid)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        login.iconEditPassword.setText(PASSWORD);
+        login.onLogin(null);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        WelcomeActivity welcome = next(login, WelcomeActivity.class);
+        assertTrue(shows(welcome, "Ana Gómez"));
+        welcome.onContinue(null);
+        next(welcome, MainActivity.class);
+    }
+
+    @Test
+    public void forgottenPasswordAsksForAnAddressThenSendsIt() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onForgotPassword(null);
+        PopupWindow window = ShadowApplication.getInstance().getLatestPopupWindow();
+        InputEditTextPopupView popup = (InputEditTextPopupView) window.getContentView();
+        popup.getButtonAfirmative().performClick();
+        assertEquals(login.getString(R.string.enter_a_valid_email), ShadowToast.getTextOfLatestToast());
+
+        popup.getEditText().setText(EMAIL);
+        popup.getButtonAfirmative().performClick();
+        waitUntil(() -> ("Se ha enviado un email a " + EMAIL).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
