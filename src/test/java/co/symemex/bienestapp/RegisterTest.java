@@ -46,7 +46,7 @@ public class RegisterTest extends AppTest {
         Bienestapp.getInstance().updateUserToRegister("Tonificar", "Dormir mejor");
         YourTimeActivity times = Robolectric.buildActivity(YourTimeActivity.class).setup().get();
         times.onDonePressed(null);
-        assertEquals(true, shows(times, times.getString(R.string.didnt_select_time_week)));
+        waitUntil(() -> shows(times, times.getString(R.string.didnt_select_time_week)));
         times.setButtonTime2(null);
         times.onDonePressed(null);
         waitUntil(() -> shows(times, times.getString(R.string.this_email_was_already_registered)));

@@ -18,7 +18,6 @@ import net.alexandroid.shpref.ShPref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartAndSignInTest extends AppTest {
@@ -78,7 +77,7 @@ public class StartAndSignInTest extends AppTest {
     public void forgottenPasswordAsksForAnAddressThenSendsIt() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.onForgotPassword(null);
-        PopupWindow window = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         InputEditTextPopupView popup = (InputEditTextPopupView) window.getContentView();
         popup.getButtonAfirmative().performClick();
         assertEquals(login.getString(R.string.enter_a_valid_email), ShadowToast.getTextOfLatestToast());
