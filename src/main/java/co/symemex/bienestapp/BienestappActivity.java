@@ -180,7 +180,12 @@ public class BienestappActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /**
+     * Removes the event that addCalendarEvent made for the order with this id.
+     */
     public static void deleteCalendarEvent(Context context, String idEvent){
+        if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
+            context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.UID_2445 + " = ?", new String[]{idEvent});
     }
 
     public void showSnackbar(String message){
@@ -343,6 +348,7 @@ public class BienestappActivity extends AppCompatActivity {
             eventValues.put(CalendarContract.Events.CALENDAR_ID, calIds[0]);
             eventValues.put(CalendarContract.Events.EVENT_LOCATION, order.getLocation().getAddress());
             eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, "calendar_timezone");
+            eventValues.put(CalendarContract.Events.UID_2445, order.getId());
 
             // The query above runs before this check, but nothing is written without
             // WRITE_CALENDAR.
