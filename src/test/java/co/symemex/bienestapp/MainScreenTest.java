@@ -1,0 +1,76 @@
+package co.symemex.bienestapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import co.symemex.bienestapp.fragments.MyAddressesFragment;
+import co.symemex.bienestapp.fragments.MyAgendFragment;
+import co.symemex.bienestapp.fragments.TrainingFinishFragment;
+import co.symemex.bienestapp.fragments.WhatTrainingFragment;
+import co.symemex.bienestapp.models.Bienestapp;
+import co.symemex.bienestapp.views.ButtonPopupView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import net.alexandroid.shpref.ShPref;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainScreenTest extends AppTest {
+
+    private static MainActivity main(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static Fragment shown(MainActivity main) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.containerMain);
+    }
+
+    @Test
+    public void theDrawerOpensTheScreensTheAccountAndLogsOut() {
+        logIn();
+        MainActivity main = main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(shown(main) instanceof WhatTrainingFragment);
+
+        NavigationView navigation = main.findViewById(R.id.navigationView);
+        main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_my_agend));
+        assertTrue(shown(main) instanceof MyAgendFragment);
+
+        main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_my_account));
+        assertEquals(MyAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_logout));
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShPref.getString("token", null));
+        assertTrue(!Bienestapp.getInstance().isLogged());
+    }
+
+    @Test
+    public void theExtrasChooseTheFirstScreen() {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        assertTrue(shown(main(new Intent(intent).putExtra("nav_selected", R.id.nav_my_addresses))) instanceof MyAddressesFragment);
+        assertTrue(shown(main(new Intent(intent).putExtra("order_finish", "3"))) instanceof TrainingFinishFragment);
+    }
+
+    @Test
+    public void theDoubtsButtonDialsSupport() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.buttonDoubts).performClick();
+        ButtonPopupView popup = (ButtonPopupView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.popupButtonIcon).performClick();
+        Intent dial = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:3001234567"), dial.getData());
+    }
+}
