@@ -1,53 +1,24 @@
 package co.symemex.bienestapp.network;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request whose reply is a top-level JSON object. params go as form fields (POST and PUT);
- * null sends none.
+ * Request whose reply is a top-level JSON object.
  */
-public class JSONObjectRequest extends Request<JSONObject> {
-
-    private final Map<String, String> params;
-    private final Response.Listener<JSONObject> listener;
+public class JSONObjectRequest extends FormRequest<JSONObject> {
 
     public JSONObjectRequest(int method, String url, Map<String, String> params,
                              Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(method, url, errorListener);
-        this.params = params;
-        this.listener = listener;
+        super(method, url, params, listener, errorListener);
     }
 
     @Override
-    protected Map<String, String> getParams() {
-        return params;
-    }
-
-    /**
-     * The reply is read as UTF-8 whatever charset its headers name.
-     */
-    @Override
-    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        try {
-            String json = new String(response.data, StandardCharsets.UTF_8);
-            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (JSONException e) {
-            return Response.error(new ParseError(e));
-        }
-    }
-
-    @Override
-    protected void deliverResponse(JSONObject response) {
-        listener.onResponse(response);
+    JSONObject parse(String text) throws JSONException {
+        return new JSONObject(text);
     }
 }

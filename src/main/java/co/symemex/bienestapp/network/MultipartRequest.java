@@ -1,10 +1,7 @@
 package co.symemex.bienestapp.network;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,14 +14,12 @@ import java.util.Map;
  * multipart/form-data POST with one file part and the params as text parts. The reply is read as
  * UTF-8 text.
  */
-public class MultipartRequest extends Request<String> {
+public class MultipartRequest extends StringRequest {
 
     private final String boundary = "Bienestapp" + System.currentTimeMillis();
     private final File file;
     private final String fileField;
     private final String mimeType;
-    private final Map<String, String> params;
-    private final Response.Listener<String> listener;
     private final Map<String, String> headers;
 
     /**
@@ -34,12 +29,10 @@ public class MultipartRequest extends Request<String> {
     public MultipartRequest(String url, File file, String fileField, String mimeType,
                             Map<String, String> params, Response.Listener<String> listener,
                             Response.ErrorListener errorListener, Map<String, String> headers) {
-        super(Method.POST, url, errorListener);
+        super(Method.POST, url, params, listener, errorListener);
         this.file = file;
         this.fileField = fileField;
         this.mimeType = mimeType != null ? mimeType : "image/jpeg";
-        this.params = params;
-        this.listener = listener;
         this.headers = headers;
     }
 
@@ -56,8 +49,8 @@ public class MultipartRequest extends Request<String> {
     @Override
     public byte[] getBody() {
         StringBuilder head = new StringBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> param : params.entrySet()) {
+        if (getParams() != null) {
+            for (Map.Entry<String, String> param : getParams().entrySet()) {
                 head.append("--").append(boundary).append("\r\n")
                         .append("Content-Disposition: form-data; name=\"").append(param.getKey()).append("\"\r\n\r\n")
                         .append(param.getValue()).append("\r\n");
@@ -79,16 +72,5 @@ public class MultipartRequest extends Request<String> {
             throw new IllegalStateException("Cannot read " + file, e);
         }
         return body.toByteArray();
-    }
-
-    @Override
-    protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        return Response.success(new String(response.data, StandardCharsets.UTF_8),
-                HttpHeaderParser.parseCacheHeaders(response));
-    }
-
-    @Override
-    protected void deliverResponse(String response) {
-        listener.onResponse(response);
     }
 }
