@@ -31,8 +31,9 @@ import icepick.State;
 
 /**
  * Screen that adds a card through a web form in a WebView and acts on the result read back from
- * cookies. The extras "order", "pack_selected" and "pay_method" are optional. A null order means
- * the card is being added outside a purchase.
+ * cookies. The extras "order", "pack_selected", "pack_selected_qty", "bag_type_pay" and
+ * "pay_method" are optional. A null order with no pack means the card is being added outside a
+ * purchase.
  */
 public class AddCreditCardActivity extends BienestappActivity {
 
@@ -55,6 +56,8 @@ public class AddCreditCardActivity extends BienestappActivity {
     @State Order order;
     @State PackPrice packSelected;
     @State PayMethod payMethod;
+    int packSelectedQty;
+    String bagTypePay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -78,6 +81,8 @@ public class AddCreditCardActivity extends BienestappActivity {
             order = (Order) extras.getSerializable("order");
             packSelected = (PackPrice) extras.getSerializable("pack_selected");
             payMethod = (PayMethod) extras.getSerializable("pay_method");
+            packSelectedQty = extras.getInt("pack_selected_qty");
+            bagTypePay = extras.getString("bag_type_pay");
         }
 
         webForm();
@@ -157,10 +162,10 @@ public class AddCreditCardActivity extends BienestappActivity {
 
             if( addSuccess != null && addSuccess.equalsIgnoreCase("true") )
             {
-                // With no order, the user returns to the main screen on the pay-methods section.
-                // With an order, the newest card is selected and the user continues to
-                // confirmation.
-                if( order == null )
+                // With no order and no pack, the user returns to the main screen on the
+                // pay-methods section. Otherwise the newest card is selected and the user
+                // continues to confirmation.
+                if( order == null && packSelected == null )
                     goToMainActivity(R.id.nav_my_pay_method);
                 else
                 {
@@ -257,6 +262,8 @@ public class AddCreditCardActivity extends BienestappActivity {
         checkAllOkIntent.putExtra("order", order);
         checkAllOkIntent.putExtra("pay_method", payMethod);
         checkAllOkIntent.putExtra("pack_selected", packSelected);
+        checkAllOkIntent.putExtra("pack_selected_qty", packSelectedQty);
+        checkAllOkIntent.putExtra("bag_type_pay", bagTypePay);
         startActivity(checkAllOkIntent);
     }
 

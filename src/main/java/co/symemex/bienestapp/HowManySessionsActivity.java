@@ -423,6 +423,8 @@ public class HowManySessionsActivity extends BienestappActivity {
         Intent mIntent = new Intent(this, MyPayMethodsActivity.class);
         mIntent.putExtra("order", order);
         mIntent.putExtra("pack_selected", packSelected);
+        mIntent.putExtra("pack_selected_qty", numSelected);
+        mIntent.putExtra("bag_type_pay", bagTypePay);
         startActivity(mIntent);
     }
 

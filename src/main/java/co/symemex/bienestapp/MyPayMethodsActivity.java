@@ -46,6 +46,10 @@ public class MyPayMethodsActivity extends BienestappActivity {
     @State
     PackPrice packSelected = null;
 
+    int packSelectedQty;
+
+    String bagTypePay;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,6 +64,8 @@ public class MyPayMethodsActivity extends BienestappActivity {
         if (bundle != null) {
             order = (Order) bundle.getSerializable("order");
             packSelected = (PackPrice) bundle.getSerializable("pack_selected");
+            packSelectedQty = bundle.getInt("pack_selected_qty");
+            bagTypePay = bundle.getString("bag_type_pay");
         }
 
     }
@@ -92,6 +98,14 @@ public class MyPayMethodsActivity extends BienestappActivity {
 
     public PackPrice getPackSelected() {
         return packSelected;
+    }
+
+    public int getPackSelectedQty() {
+        return packSelectedQty;
+    }
+
+    public String getBagTypePay() {
+        return bagTypePay;
     }
 
     /**

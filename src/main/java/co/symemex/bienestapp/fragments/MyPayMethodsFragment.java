@@ -169,8 +169,8 @@ public class MyPayMethodsFragment extends MainFragment{
     }
 
     /**
-     * The order and pack extras are forwarded only when hosted by MyPayMethodsActivity. From
-     * MainActivity the card screen opens with no extras.
+     * The order and pack extras (with quantity and pay type) are forwarded only when hosted by
+     * MyPayMethodsActivity. From MainActivity the card screen opens with no extras.
      */
     private void goToAddPaymentMethod() {
         Intent intent = new Intent(getBienestappActivity(), AddCreditCardActivity.class);
@@ -178,6 +178,8 @@ public class MyPayMethodsFragment extends MainFragment{
             MyPayMethodsActivity myPayMethodsActivity = (MyPayMethodsActivity)getActivity();
             intent.putExtra("order", myPayMethodsActivity.getOrder());
             intent.putExtra("pack_selected", myPayMethodsActivity.getPackSelected());
+            intent.putExtra("pack_selected_qty", myPayMethodsActivity.getPackSelectedQty());
+            intent.putExtra("bag_type_pay", myPayMethodsActivity.getBagTypePay());
 
         }
         startActivity(intent);
@@ -210,6 +212,8 @@ public class MyPayMethodsFragment extends MainFragment{
             intent.putExtra("order", myPayMethodsActivity.getOrder());
             intent.putExtra("pay_method", payMethod);
             intent.putExtra("pack_selected", myPayMethodsActivity.getPackSelected());
+            intent.putExtra("pack_selected_qty", myPayMethodsActivity.getPackSelectedQty());
+            intent.putExtra("bag_type_pay", myPayMethodsActivity.getBagTypePay());
 
         }
         startActivity(intent);
