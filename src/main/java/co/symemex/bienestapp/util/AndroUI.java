@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -87,8 +88,11 @@ public class AndroUI {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * In the device's locale, e.g. its month names.
+     */
     public static String calendar2Formmat(Calendar calendar, String pattern) {
-        return Util.calendarToFormat(calendar, pattern);
+        return new SimpleDateFormat(pattern).format(calendar.getTime());
     }
 
     public static void setMargins(View view, int left, int top, int right, int bottom) {
