@@ -174,6 +174,8 @@ public class AgendedBienestappFragment extends MainFragment {
     }
 
     private void agendTrainingInDevice(){
+        // A pack bought without a booking has no session to put in the calendar.
+        if (order == null) return;
         // The request is made only when both calendar permissions are missing. If either is
         // granted, the event is added directly.
         if (ActivityCompat.checkSelfPermission(getBienestappActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED &&  ActivityCompat.checkSelfPermission(getBienestappActivity(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
