@@ -18,6 +18,7 @@ import co.symemex.bienestapp.network.Services;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -59,10 +60,13 @@ public abstract class AppTest {
         waitUntil(() -> done[0]);
     }
 
-    /** Runs the main looper until the condition holds, for at most about ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, for at most about ten seconds, moving its
+     * clock on as time passes (so a snackbar left by an earlier test times out).
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
