@@ -534,6 +534,11 @@ public class BienestappActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         payResponsePaymentez[0] = new PayResponse(response);
+                        if (!payResponsePaymentez[0].getStatus().equals("success")) {
+                            AndroUI.getInstance().stopProgressDialog();
+                            context.showToast(String.format("%s %s", context.getString(R.string.error_to_make_pay), payResponsePaymentez[0].getCarrierErrorMessage()));
+                            return;
+                        }
                         deleteOrderAfterMulct(context, order,
                                 payResponsePaymentez[0].getTransactionId(),
                                 devReference,
