@@ -15,10 +15,13 @@ import android.widget.TextView;
 import co.symemex.bienestapp.models.Bienestapp;
 import co.symemex.bienestapp.network.Services;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.time.Duration;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -39,8 +42,15 @@ public abstract class AppTest {
     public static final String EMAIL = "ana@example.com";
     public static final String PASSWORD = "secreto1";
 
+    /**
+     * The Facebook SDK's start-up work waits forever for the Google ads service, which this host
+     * lacks; on its own threads it does not use up the AsyncTask pool that the app needs.
+     */
+    private static final Executor FACEBOOK_EXECUTOR = Executors.newCachedThreadPool();
+
     @Before
     public void startHost() {
+        FacebookSdk.setExecutor(FACEBOOK_EXECUTOR);
         StubServers.reset();
         Bienestapp.instance = null;
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
