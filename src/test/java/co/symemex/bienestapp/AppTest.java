@@ -13,12 +13,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.symemex.bienestapp.models.Bienestapp;
+import co.symemex.bienestapp.models.User;
 import co.symemex.bienestapp.network.Services;
+import co.symemex.bienestapp.paymentez.Paymentez;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -68,6 +75,24 @@ public abstract class AppTest {
             done[0] = true;
         }, error -> { throw new AssertionError(error); });
         waitUntil(() -> done[0]);
+    }
+
+    /** Saves a card for the signed-in user at the gateway, as its add-card form does. */
+    protected static void saveCard() throws IOException {
+        User user = Bienestapp.getInstance().getUser();
+        String page = Paymentez.getUrlAddCC(user.getId(), user.getEmail(), Paymentez.getInstance().getSessionId(), user.getPhone());
+        post(Paymentez.URL_HOST + "api/cc/add", page.substring(page.indexOf('?') + 1)
+                + "&holder_name=ANA&number=4111111111111111&expiry_month=12&expiry_year=2099&cvc=123");
+    }
+
+    /** Posts a form to a stand-in, as a web page or the staff would. */
+    protected static void post(String url, String form) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
     }
 
     /**

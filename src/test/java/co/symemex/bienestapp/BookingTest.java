@@ -21,16 +21,11 @@ import co.symemex.bienestapp.models.Bienestapp;
 import co.symemex.bienestapp.models.Coupon;
 import co.symemex.bienestapp.models.Order;
 import co.symemex.bienestapp.models.Training;
-import co.symemex.bienestapp.paymentez.Paymentez;
 import co.symemex.bienestapp.util.Util;
 import co.symemex.bienestapp.views.InputEditTextPopupView;
 import co.symemex.bienestapp.views.InputMaterialEditTextPopupView;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
@@ -248,7 +243,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void theLastSavedCardIsDebitedAndOnlyAPaidDebitBooks() throws IOException {
-        addCard();
+        saveCard();
         HowManySessionsActivity shop = Robolectric.buildActivity(HowManySessionsActivity.class, with(order())).setup().get();
         waitUntil(() -> shows(shop, "COP $45.000"));
         shop.checkBoxBag2.performClick();
@@ -318,20 +313,6 @@ public class BookingTest extends AppTest {
         address.setLatitude(latitude);
         address.setLongitude(longitude);
         return Collections.singletonList(address);
-    }
-
-    /** Adds a card for the seed user through the gateway's form, as the add-card page does. */
-    private static void addCard() throws IOException {
-        String url = Paymentez.getUrlAddCC("1", EMAIL, Paymentez.getInstance().getSessionId(), "");
-        String form = url.substring(url.indexOf('?') + 1)
-                + "&holder_name=Ana&number=4111111111111111&expiry_month=12&expiry_year=2040&cvc=123";
-        HttpURLConnection connection = (HttpURLConnection) new URL(Paymentez.URL_HOST + "api/cc/add").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
     }
 
     /** The phone's geocoder: every lookup, by name or by position, finds the place a test sets. */

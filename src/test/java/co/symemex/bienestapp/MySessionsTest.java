@@ -23,16 +23,10 @@ import co.symemex.bienestapp.fragments.TrainingFinishFragment;
 import co.symemex.bienestapp.fragments.WhatTrainingFragment;
 import co.symemex.bienestapp.models.Bienestapp;
 import co.symemex.bienestapp.models.Order;
-import co.symemex.bienestapp.models.User;
 import co.symemex.bienestapp.network.Services;
-import co.symemex.bienestapp.paymentez.Paymentez;
 import co.symemex.bienestapp.util.Util;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -201,23 +195,6 @@ public class MySessionsTest extends AppTest {
                 error -> { throw new AssertionError(error); });
         waitUntil(() -> booked[0] != null);
         return booked[0];
-    }
-
-    /** Saves a card for the signed-in user, as the gateway's add-card form would. */
-    private static void saveCard() throws IOException {
-        User user = Bienestapp.getInstance().getUser();
-        String page = Paymentez.getUrlAddCC(user.getId(), user.getEmail(), "s1", user.getPhone());
-        post(page.substring(0, page.indexOf('?')), page.substring(page.indexOf('?') + 1)
-                + "&holder_name=ANA&number=4111111111111111&expiry_month=12&expiry_year=2099&cvc=123");
-    }
-
-    private static void post(String url, String form) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
     }
 
     /** The text a view draws, as a canvas would receive it. */

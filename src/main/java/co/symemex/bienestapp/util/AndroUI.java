@@ -2,12 +2,16 @@ package co.symemex.bienestapp.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import co.symemex.bienestapp.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -82,6 +86,16 @@ public class AndroUI {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) setFont(context, group.getChildAt(i), fontName);
         }
+    }
+
+    /**
+     * Applies the font that index 0 of the TextViewPlus styleable names, if the XML gives one.
+     */
+    static void setFont(Context context, TextView view, AttributeSet attrs) {
+        TypedArray customFont = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
+        String fontName = customFont.getString(0);
+        if (fontName != null && !fontName.isEmpty()) setFont(context, view, fontName);
+        customFont.recycle();
     }
 
     public static int dp2Px(Context context, int dp) {

@@ -1,12 +1,9 @@
 package co.symemex.bienestapp.util;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
-
-import co.symemex.bienestapp.R;
 
 /**
  * Button with a font from the assets, named by index 0 of the TextViewPlus styleable.
@@ -15,9 +12,6 @@ public class ButtonPlus extends AppCompatButton {
 
     public ButtonPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray customFont = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        String fontName = customFont.getString(0);
-        if (fontName != null && !fontName.isEmpty()) setTypeface(AndroUI.getFont(context, fontName));
-        customFont.recycle();
+        AndroUI.setFont(context, this, attrs);
     }
 }
