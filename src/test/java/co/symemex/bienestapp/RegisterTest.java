@@ -26,7 +26,7 @@ public class RegisterTest extends AppTest {
         ((IconEditText) form.findViewById(R.id.iconEditPassword)).setText("clave123");
         form.onContinue(null);
         YourGoalActivity goals = next(form, YourGoalActivity.class);
-        waitUntil(() -> shows(goals, "Bajar de peso"));
+        waitUntil(() -> shows(goals, "Ganar fuerza"));
         goals.onBody2(null);
         goals.onMind1(null);
         goals.onContinuePressed(null);
