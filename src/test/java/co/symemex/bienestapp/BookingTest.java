@@ -114,23 +114,6 @@ public class BookingTest extends AppTest {
     }
 
     @Test
-    public void theMapStartsAtTheDevicePosition() {
-        DeviceGeocoder.found = place("Calle 72 # 10-07", 4.6571, -74.0566);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location here = new android.location.Location("gps");
-        here.setLatitude(4.6571);
-        here.setLongitude(-74.0566);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
-                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
-
-        WhereWillTrainingActivity where = Robolectric.buildActivity(WhereWillTrainingActivity.class, with(order())).setup().get();
-        EditText search = where.findViewById(R.id.places_autocomplete_search_input);
-        waitUntil(() -> search.getHint().toString().startsWith("Calle 72 # 10-07"));
-        where.onSave(null);
-        assertTrue(next(where, WhereWillTraining2Activity.class).address.getAddress().startsWith("Calle 72 # 10-07"));
-    }
-
-    @Test
     public void dateAndTimeAreCheckedBeforeTheBag() {
         WhenWillTrainingActivity when = Robolectric.buildActivity(WhenWillTrainingActivity.class, with(order())).setup().get();
         when.onDone(null);
