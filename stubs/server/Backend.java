@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (the admin host behind Services.HOST), which cannot be had here.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the card gateway (behind Paymentez.URL_HOST), a billing service: it declines debits.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Part of the stand-in servers: the HTTP form, query and reply helpers they share.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

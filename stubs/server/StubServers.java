@@ -1,3 +1,4 @@
+// Part of the stand-in servers: starts the backend and card-gateway stand-ins on 127.0.0.1.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpHandler;

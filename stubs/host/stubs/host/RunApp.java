@@ -1,3 +1,4 @@
+// Stand-in for the Android device: runs the app under Robolectric, as its users run it.
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
