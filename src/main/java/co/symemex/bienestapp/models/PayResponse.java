@@ -46,6 +46,8 @@ public class PayResponse implements Serializable {
 
         // Datos de la tarjeta
         JSONObject jsonCard             = json.optJSONObject("card_data");
+        // A declined or error reply may lack this object; its values then stay empty.
+        if (jsonCard == null) jsonCard = new JSONObject();
         this.cardAccountType           = jsonCard.optString("account_type");
         this.cardType                  = jsonCard.optString("type");
         this.cardNumber                = jsonCard.optString("number");
@@ -53,6 +55,7 @@ public class PayResponse implements Serializable {
 
         // Datos de la informacion del transportador
         JSONObject jsonCarrier          = json.optJSONObject("carrier_data");
+        if (jsonCarrier == null) jsonCarrier = new JSONObject();
         this.carrierAuthorizationCode   = jsonCarrier.optString("authorization_code");
         this.carrierErrorMessage        = jsonCarrier.optString("error_message");
         this.carrierTerminalCode        = jsonCarrier.optString("terminal_code");

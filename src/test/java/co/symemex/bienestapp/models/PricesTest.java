@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Prices, discounts and the two formats they are shown and charged in.
+ * Prices, discounts and the two formats they are shown and charged in, and the gateway's reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PricesTest {
@@ -72,5 +72,13 @@ public class PricesTest {
         Bienestapp.PAYMENT_IVA = 0.19;
         assertEquals("8550.00", pack.getVatPaymentez());
         assertEquals("950.00", mulct.getVatPaymentez());
+    }
+
+    @Test
+    public void aChargeReplyWithoutCardOrCarrierDataStillReadsItsStatus() throws Exception {
+        PayResponse declined = new PayResponse(new JSONObject("{\"status\":\"failure\",\"status_detail\":\"Rechazada\"}"));
+        assertEquals("failure", declined.getStatus());
+        assertEquals("", declined.getCardNumber());
+        assertEquals("", declined.getCarrierErrorMessage());
     }
 }
