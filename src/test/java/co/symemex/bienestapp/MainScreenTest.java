@@ -15,12 +15,22 @@ import co.symemex.bienestapp.fragments.MyAgendFragment;
 import co.symemex.bienestapp.fragments.TrainingFinishFragment;
 import co.symemex.bienestapp.fragments.WhatTrainingFragment;
 import co.symemex.bienestapp.models.Bienestapp;
+import co.symemex.bienestapp.models.Order;
+import co.symemex.bienestapp.models.PayMethod;
+import co.symemex.bienestapp.models.Training;
+import co.symemex.bienestapp.views.AgendView;
+import co.symemex.bienestapp.views.ButtonIcon;
 import co.symemex.bienestapp.views.ButtonPopupView;
+import co.symemex.bienestapp.views.IconEditText;
+import co.symemex.bienestapp.views.IconTextView;
+import co.symemex.bienestapp.views.PayMethodView;
+import co.symemex.bienestapp.views.TrainingButton;
 
 import com.google.android.material.navigation.NavigationView;
 
 import net.alexandroid.shpref.ShPref;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,5 +82,29 @@ public class MainScreenTest extends AppTest {
         Intent dial = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:3001234567"), dial.getData());
+    }
+
+    @Test
+    public void viewsBuiltInCodeShowWhatTheyAreGiven() throws Exception {
+        LoginActivity context = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ButtonIcon button = new ButtonIcon(context);
+        button.setText("Reservar");
+        assertTrue(shows(button, "Reservar"));
+        IconTextView label = new IconTextView(context);
+        label.setText("Calle 10");
+        assertTrue(shows(label, "Calle 10"));
+        IconEditText field = new IconEditText(context);
+        field.setText("ana@example.com");
+        assertEquals("ana@example.com", field.getText().toString());
+        TrainingButton training = new TrainingButton(context);
+        training.setTraining(new Training(new JSONObject().put("name", "Yoga").put("description", "Respira")));
+        assertTrue(shows(training, "Yoga"));
+        PayMethodView card = new PayMethodView(context);
+        card.setPayMethod(new PayMethod(new JSONObject().put("name", "ANA").put("termination", "1111")));
+        assertTrue(shows(card, "ANA"));
+        AgendView agend = new AgendView(context);
+        agend.setOrder(new Order(new JSONObject().put("date", "2024-03-10").put("hour_order", "08:00")
+                .put("training", new JSONObject().put("name", "Pilates")).put("location", new JSONObject().put("address", "Calle 10"))));
+        assertTrue(shows(agend, "Pilates"));
     }
 }

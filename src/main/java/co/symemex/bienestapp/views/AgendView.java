@@ -51,6 +51,7 @@ public class AgendView extends RelativeLayout {
 
     public AgendView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public AgendView(Context context, AttributeSet attrs) {
@@ -64,7 +65,7 @@ public class AgendView extends RelativeLayout {
     }
 
     /**
-     * Needs the attribute set, so only the two XML constructors run it.
+     * Run by every constructor; built in code, attrs is null.
      */
     private void init(final Context context, AttributeSet attrs){
         LayoutInflater careInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,7 +80,7 @@ public class AgendView extends RelativeLayout {
         textAddress.getTextForm().setLines(2);
         textBienestapper.setPaintFlags(textBienestapper.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        context.getTheme().obtainStyledAttributes(attrs, R.styleable.TrainingButton, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, R.styleable.TrainingButton, 0, 0).recycle();
 
         buttonOptions.setOnClickListener(new OnClickListener() {
             @Override

@@ -43,6 +43,7 @@ public class ButtonIcon extends LinearLayout {
 
     public ButtonIcon(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ButtonIcon(Context context, AttributeSet attrs) {

@@ -33,7 +33,7 @@ public class IconEditText extends RelativeLayout {
     ImageView imageEditText;
     //Attributes
     private String hint = "";
-    private int inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
+    private int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
     private int icon_image = 0;
     private String editTextDescription = null;
     private boolean visibilityImage = true;
@@ -44,6 +44,7 @@ public class IconEditText extends RelativeLayout {
 
     public IconEditText(Context context) {
         super(context);
+        init(context, null);
     }
 
     public IconEditText(Context context, AttributeSet attrs) {
@@ -77,7 +78,7 @@ public class IconEditText extends RelativeLayout {
             // generated constants. Changing that declaration can shift what each index returns.
             hint = styledAttributes.getString(3);
             sizeIcon = styledAttributes.getDimension(9, sizeIcon);
-            inputType = styledAttributes.getInteger(1, InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+            inputType = styledAttributes.getInteger(1, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
             icon_image = styledAttributes.getResourceId(4, 0);
             editTextDescription = styledAttributes.getString(2);
             // The leading icon is shown by default and the trailing image is hidden by default.

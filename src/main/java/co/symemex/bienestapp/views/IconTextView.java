@@ -33,6 +33,7 @@ public class IconTextView extends RelativeLayout {
     public IconTextView(Context context)
     {
         super(context);
+        init(context, null);
     }
 
     public IconTextView(Context context, AttributeSet attrs) {

@@ -59,11 +59,12 @@ public class PayMethodView extends LinearLayout {
     public Runnable runAtClick, runAtDelete, runAtOpenMenu;
 
     /**
-     * Only the attribute constructors inflate and bind. Built with this one, the bound fields stay
-     * null.
+     * Built in code, the view inflates and binds like the attribute constructors, with no
+     * attributes set.
      */
     public PayMethodView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PayMethodView(Context context, AttributeSet attrs) {
@@ -83,7 +84,7 @@ public class PayMethodView extends LinearLayout {
         // fields.
         ButterKnife.bind(view);
 
-        context.getTheme().obtainStyledAttributes(attrs, R.styleable.TrainingButton, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, R.styleable.TrainingButton, 0, 0).recycle();
 
         buttonOptions.setOnClickListener(new OnClickListener() {
             @Override

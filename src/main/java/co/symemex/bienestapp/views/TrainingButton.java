@@ -37,11 +37,12 @@ public class TrainingButton extends LinearLayout{
     private Training training;
 
     /**
-     * Only the attribute constructors inflate and bind. Built with this one, the bound fields stay
-     * null.
+     * Built in code, the view inflates and binds like the attribute constructors, with no
+     * attributes set.
      */
     public TrainingButton(Context context) {
         super(context);
+        init(context, null);
     }
 
     public TrainingButton(Context context, AttributeSet attrs) {
