@@ -8,6 +8,7 @@ import co.symemex.bienestapp.util.CapturePhotoUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -132,8 +133,8 @@ public class Services {
 
         // With a backoff multiplier of 1, Volley doubles the timeout on each retry. This request
         // waits 20000 ms, is sent once more after a timeout, and then waits 40000 ms, about 60 s
-        // in all before errorListener runs. Every request in this class uses this policy, so a
-        // POST that times out is sent a second time.
+        // in all before errorListener runs. Every request in this class but createOrder and
+        // createBag uses this policy, so a POST that times out is sent a second time.
         jsonRequest
                 .setRetryPolicy(new DefaultRetryPolicy(
                         TIME_OUT,
@@ -557,13 +558,13 @@ public class Services {
 
                         Log.d("Bienestapp response", stringResponse);
 
-                        // If the body is not a JSON object, only the stack trace is printed, and
-                        // neither success nor errorListener is called.
+                        // If the body is not a JSON object, errorListener gets a ParseError.
                         try {
                             JSONObject response = new JSONObject(stringResponse);
                             success.onResponse(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            errorListener.onErrorResponse(new ParseError(e));
                         }
                     }
                 },
@@ -815,7 +816,7 @@ public class Services {
         jsonRequest
                 .setRetryPolicy(new DefaultRetryPolicy(
                         TIME_OUT,
-                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,//1
+                        0, // never resent: the server may have booked it already
                         1)).setShouldCache(false);
 
         requestQueue.add(jsonRequest);
@@ -961,7 +962,7 @@ public class Services {
         jsonRequest
                 .setRetryPolicy(new DefaultRetryPolicy(
                         TIME_OUT,
-                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,//1
+                        0, // never resent: the server may have booked it already
                         1)).setShouldCache(false);
 
         requestQueue.add(jsonRequest);

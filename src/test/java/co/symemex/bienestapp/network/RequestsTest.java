@@ -2,12 +2,14 @@ package co.symemex.bienestapp.network;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.Volley;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,7 +21,9 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -166,5 +170,19 @@ public class RequestsTest {
                 + new String("año".getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1) + "\r\n--" + boundary;
         assertTrue(sent.contains(text));
         assertEquals("{\"image\":\"foto.jpg\"}", answer.get());
+    }
+
+    @Test
+    public void aPaidOrderOrPackThatTimesOutIsNotSentAgain() {
+        Response.Listener<JSONObject> booked = response -> { };
+        Services.getInstance().createOrder("2024-03-10", "08:00", "1", "1", 45000, "cc", "1", "CB-1", "1-1", "000001", null, booked, fail);
+        Services.getInstance().createBag(45000, "cc", "1", "CB-2", "1-2", "000002", null, booked, fail);
+        List<Request<?>> sent = new ArrayList<>();
+        Services.getInstance().getRequestQueue().cancelAll(sent::add);
+
+        assertEquals(2, sent.size());
+        for (Request<?> request : sent) {
+            assertThrows(TimeoutError.class, () -> request.getRetryPolicy().retry(new TimeoutError()));
+        }
     }
 }
