@@ -117,7 +117,7 @@ public class PackPrice implements Serializable {
         // A discount larger than the price is charged as 0, never as a negative amount.
         if(val <= 0)
             val = 0;
-        return new DecimalFormat("#.00").format(val).replace(",", ".");
+        return new DecimalFormat("0.00").format(val).replace(",", ".");
     }
 
     public String getValueWithDiscountCurrency(int numEx) {

@@ -2,7 +2,6 @@ package co.symemex.bienestapp.push;
 
 import android.util.Log;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
@@ -10,7 +9,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        String refreshedToken = s;
         Log.d(TAG, "Refreshed token: " + refreshedToken);
     }
 }
