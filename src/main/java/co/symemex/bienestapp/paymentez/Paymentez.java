@@ -150,7 +150,7 @@ public class Paymentez {
         JSONObjectRequest stringRequest = new JSONObjectRequest(Request.Method.POST, URL_DEBIT, params, responseListener, errorListener);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
-                1,
+                0, // never resent: the gateway may have charged it already
                 1.0f));
         requestQueue.add(stringRequest);
     }

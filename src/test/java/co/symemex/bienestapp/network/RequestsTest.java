@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import co.symemex.bienestapp.paymentez.Paymentez;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -173,14 +175,16 @@ public class RequestsTest {
     }
 
     @Test
-    public void aPaidOrderOrPackThatTimesOutIsNotSentAgain() {
+    public void aChargeOrAPaidOrderOrPackThatTimesOutIsNotSentAgain() {
         Response.Listener<JSONObject> booked = response -> { };
         Services.getInstance().createOrder("2024-03-10", "08:00", "1", "1", 45000, "cc", "1", "CB-1", "1-1", "000001", null, booked, fail);
         Services.getInstance().createBag(45000, "cc", "1", "CB-2", "1-2", "000002", null, booked, fail);
+        Paymentez.debitFromCC("CB-3", "45000.00", "Yoga", "1-3", "5400.00", "s", "1", "ana@example.com", "1", "3001234567",
+                Services.getInstance().getRequestQueue(), booked, fail);
         List<Request<?>> sent = new ArrayList<>();
         Services.getInstance().getRequestQueue().cancelAll(sent::add);
 
-        assertEquals(2, sent.size());
+        assertEquals(3, sent.size());
         for (Request<?> request : sent) {
             assertThrows(TimeoutError.class, () -> request.getRetryPolicy().retry(new TimeoutError()));
         }
