@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Gateway;
@@ -48,6 +49,7 @@ public class SavedCardsTest extends AppTest {
         waitUntil(() -> shows(main, "**** **** **** 1111"));
         assertTrue(shows(main, HOLDER));
         assertTrue(shows(main, "12/" + (EXPIRY_YEAR % 100)));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(HOLDER)));
     }
 
     @Test

@@ -131,7 +131,7 @@ public class MyPayMethodsFragment extends MainFragment{
                 @Override
                 public void onResponse(JSONArray response) {
                     AndroUI.getInstance().stopProgressDialog();
-                    Log.d("Bienestapp", response.toString());
+                    Log.d("Bienestapp", response.length() + " cards");
                     List<PayMethod> listPayMethod = PayMethod.getListFromJSON(response);
                     // After a response exactly one container is visible: the empty state for an
                     // empty list, the list otherwise.
