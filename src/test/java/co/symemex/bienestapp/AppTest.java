@@ -111,6 +111,13 @@ public abstract class AppTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Counts the answers that the app's requests get from now on, once the app has taken each. */
+    protected static int[] answers() {
+        int[] answered = {0};
+        Services.getInstance().getRequestQueue().addRequestFinishedListener(request -> answered[0]++);
+        return answered;
+    }
+
     /** The activity that `from` started next, checked to be of the given class, created and resumed. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -149,6 +149,43 @@ public class MySessionsTest extends AppTest {
     }
 
     @Test
+    public void aSessionWithNoBienestapperYetOpensItsScreens() {
+        String id = book(2880, Order.TYPE_CC, "1", 45000).getId();
+        ActivityController<MainActivity> now = open("order_start", id);
+        waitUntil(() -> drawnText(now.get().findViewById(R.id.donutProgress)).equals("0"));
+        now.pause().stop();
+        int[] answered = answers();
+        open("order_finish", id);
+        waitUntil(() -> answered[0] == 1);
+    }
+
+    @Test
+    public void answersThatComeAfterTheUserLeftAnOrdersScreenAreDropped() {
+        String finished = session("assign", "start", "finish");
+        String inProgress = session("assign", "start");
+        int[] answered = answers();
+        rateAndLeave(finished);
+        // The backend turns down rating a session still in progress.
+        rateAndLeave(inProgress);
+        // There is no order 0: the backend answers each screen with an error.
+        for (String key : new String[]{"order_asigned_bienestapper", "order_start", "order_finish"}) {
+            leaveAtOnce(key, "0").destroy();
+        }
+        waitUntil(() -> answered[0] == 7);
+    }
+
+    @Test
+    public void aSessionAnsweredAfterItsScreenStoppedStartsNoTimer() {
+        String id = session("assign", "start");
+        long timers = timerThreads();
+        int[] answered = answers();
+        ActivityController<MainActivity> stopped = leaveAtOnce("order_start", id);
+        waitUntil(() -> answered[0] == 1);
+        stopped.destroy();
+        assertEquals(timers, timerThreads());
+    }
+
+    @Test
     public void ratingAFinishedSessionNeedsStarsAndAComment() {
         MainActivity main = open("order_finish", session("assign", "start", "finish")).get();
         waitUntil(() -> shows(main, "Carlos"));
@@ -226,6 +263,27 @@ public class MySessionsTest extends AppTest {
     private static ActivityController<MainActivity> open(String key, String orderId) {
         return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(key, orderId)).setup();
+    }
+
+    /** MainActivity on an order's screen, which the user leaves (to the stopped state) before any answer. */
+    private static ActivityController<MainActivity> leaveAtOnce(String key, String orderId) {
+        return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(key, orderId)).create().start().resume().pause().stop();
+    }
+
+    /** Opens the rating screen, sends four stars with a comment and leaves before the answer. */
+    private static void rateAndLeave(String orderId) {
+        ActivityController<MainActivity> rating = open("order_finish", orderId);
+        waitUntil(() -> shows(rating.get(), "Carlos"));
+        ((RatingBar) rating.get().findViewById(R.id.ratingBarQualify)).setRating(4);
+        ((EditText) rating.get().findViewById(R.id.editComment)).setText("Muy buena clase");
+        rating.get().findViewById(R.id.buttonSave).performClick();
+        rating.pause().stop().destroy();
+    }
+
+    /** The timer threads alive now. */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 
     private static Object shown(MainActivity main) {

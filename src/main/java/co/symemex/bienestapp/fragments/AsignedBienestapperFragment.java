@@ -126,6 +126,8 @@ public class AsignedBienestapperFragment extends MainFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AndroUI.getInstance().stopProgressDialog();
+                // Once the user has left the screen there is nobody to ask.
+                if (!isAdded()) return;
                 BienestappActivity.showConfirm(getContext(), getString(R.string.error_conection), getString(R.string.there_was_and_error_to_get_info), new YesNoDecisive() {
                     @Override
                     public void actionYes() {

@@ -120,11 +120,12 @@ public class TrainingFinishFragment extends MainFragment{
 
     private void paint() {
         if (order != null) {
-            // With no bienestapper or photo the image view keeps its default.
+            // With no bienestapper or photo the image view keeps its default, and with no
+            // bienestapper the name keeps the layout's text.
             if (order.getBienestapper() != null && order.getBienestapper().getPhoto() != null){
                 ImageLoader.getInstance().displayImage(order.getBienestapper().getUrlPhoto(), photoBienestapper);
             }
-            textNameBienestapper.setText(order.getBienestapper().getName());
+            if (order.getBienestapper() != null) textNameBienestapper.setText(order.getBienestapper().getName());
 
         }
     }
@@ -157,6 +158,8 @@ public class TrainingFinishFragment extends MainFragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 AndroUI.getInstance().stopProgressDialog();
+                // Once the user has left the screen there is nobody to ask.
+                if (!isAdded()) return;
 
                 BienestappActivity.showConfirm(getContext(), getString(R.string.error_conection), getString(R.string.there_was_and_error_to_get_info), new YesNoDecisive() {
                     @Override
@@ -210,7 +213,9 @@ public class TrainingFinishFragment extends MainFragment{
                 public void onResponse(JSONObject response) {
                     AndroUI.getInstance().stopProgressDialog();
                     Log.d("Bienestapp", response.toString());
-                    // On success the host's item 0 is selected before the toast is shown.
+                    // On success the host's item 0 is selected before the toast is shown, unless
+                    // the user has left the screen meanwhile.
+                    if (!isAdded()) return;
                     getMainActivity().selectItem(0);
                     getBienestappActivity().showToast(getString(R.string.you_have_qualified_your_bienestapper));
 
@@ -219,7 +224,7 @@ public class TrainingFinishFragment extends MainFragment{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     AndroUI.getInstance().stopProgressDialog();
-                    getBienestappActivity().showGeneralConectionErrorSnackbar(error);
+                    if (isAdded()) getBienestappActivity().showGeneralConectionErrorSnackbar(error);
                 }
             });
         } else {

@@ -119,6 +119,9 @@ public class TrainingNowFragment extends MainFragment {
                 // paint runs first so calendarStart is set before startTime begins measuring from
                 // it.
                 paint();
+                // Only a screen in front goes on: a timer started after onStop would never be
+                // cancelled, and onResume asks again.
+                if (!isResumed()) return;
                 // A finished order hands off to the finish-session screen with its id and never
                 // starts the timer.
                 if (order.isFinished()){
@@ -133,6 +136,8 @@ public class TrainingNowFragment extends MainFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AndroUI.getInstance().stopProgressDialog();
+                // Once the user has left the screen there is nobody to ask.
+                if (!isAdded()) return;
                 // "Yes" calls getOrder again, which shows the dialog again. "No" leaves the screen
                 // without data or timer.
                 BienestappActivity.showConfirm(getContext(), getString(R.string.error_conection), getString(R.string.there_was_and_error_to_get_info), new YesNoDecisive() {
@@ -159,7 +164,7 @@ public class TrainingNowFragment extends MainFragment {
     private void paint() {
         if (order != null) {
             if (isAdded()) {
-                textNameBienestapper.setText(String.format(getString(R.string.your_trainner_have_aims_just_do_it),order.getBienestapper().getName()));
+                if (order.getBienestapper() != null) textNameBienestapper.setText(String.format(getString(R.string.your_trainner_have_aims_just_do_it),order.getBienestapper().getName()));
                 if (order.getBienestapper() != null && order.getBienestapper().getPhoto() != null) {
                     ImageLoader.getInstance().displayImage(order.getBienestapper().getUrlPhoto(), photoBienestapper);
                 }
