@@ -24,6 +24,7 @@ import net.alexandroid.shpref.ShPref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends AppTest {
 
@@ -61,6 +62,19 @@ public class MainScreenTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         assertTrue(shown(main(new Intent(intent).putExtra("nav_selected", R.id.nav_my_addresses))) instanceof MyAddressesFragment);
         assertTrue(shown(main(new Intent(intent).putExtra("order_finish", "3"))) instanceof TrainingFinishFragment);
+    }
+
+    @Test
+    public void failedAnswersAfterTheUserLeftTheDrawersScreensAreDropped() {
+        // Signed out, so the backend turns down every list.
+        int[] answered = answers();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        for (int position : new int[]{1, 2}) {
+            main.get().selectItem(position);
+            main.get().getSupportFragmentManager().executePendingTransactions();
+        }
+        main.pause().stop().destroy();
+        waitUntil(() -> answered[0] == 3);
     }
 
     @Test

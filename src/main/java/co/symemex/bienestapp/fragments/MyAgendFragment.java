@@ -123,7 +123,7 @@ public class MyAgendFragment extends MainFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AndroUI.getInstance().stopProgressDialog();
-                getMainActivity().showGeneralConectionErrorSnackbar(error);
+                if (isAdded()) getMainActivity().showGeneralConectionErrorSnackbar(error);
             }
         });
     }

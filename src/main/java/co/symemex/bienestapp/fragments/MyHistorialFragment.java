@@ -59,7 +59,7 @@ public class MyHistorialFragment extends MainFragment {
 
     /**
      * The dialog closes before the list is built. On error the snackbar is shown through the main
-     * activity, and the views stay as inflated.
+     * activity while attached, and the views stay as inflated.
      */
     private void getHistorial() {
         AndroUI.getInstance().startProgressDialog(getMainActivity());
@@ -74,7 +74,7 @@ public class MyHistorialFragment extends MainFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AndroUI.getInstance().stopProgressDialog();
-                getMainActivity().showGeneralConectionErrorSnackbar(error);
+                if (isAdded()) getMainActivity().showGeneralConectionErrorSnackbar(error);
             }
         });
     }

@@ -146,7 +146,7 @@ public class MyPayMethodsFragment extends MainFragment{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     AndroUI.getInstance().stopProgressDialog();
-                    getBienestappActivity().showGeneralConectionErrorSnackbar(error);
+                    if (isAdded()) getBienestappActivity().showGeneralConectionErrorSnackbar(error);
                 }
             });
         } else {

@@ -207,7 +207,7 @@ public class WhatTrainingFragment extends MainFragment {
             public void onErrorResponse(VolleyError error) {
                 AndroUI.getInstance().stopProgressDialog();
                 // On failure the trainings list keeps its previous contents.
-                getMainActivity().showGeneralConectionErrorSnackbar(error);
+                if (isAdded()) getMainActivity().showGeneralConectionErrorSnackbar(error);
             }
         });
     }
