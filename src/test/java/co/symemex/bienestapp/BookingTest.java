@@ -1,6 +1,7 @@
 package co.symemex.bienestapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +38,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Gateway;
@@ -62,6 +65,11 @@ public class BookingTest extends AppTest {
     public void aTrainingThenASavedOrTheVirtualPlaceLeadToTheDate() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> shows(main, "Funcional"));
+        // The server lists four trainings: the fifth slot asks it once, then stays.
+        int[] answered = answers();
+        main.findViewById(R.id.buttonTraining_5).performClick();
+        waitUntil(() -> answered[0] == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         main.findViewById(R.id.buttonTraining_2).performClick();
         MyAddressesActivity places = next(main, MyAddressesActivity.class);
         assertEquals("Funcional", places.getOrder().getTraining().getName());
@@ -77,6 +85,20 @@ public class BookingTest extends AppTest {
         order = next(places, WhenWillTrainingActivity.class).order;
         assertEquals("VTL", order.getLocation().getType());
         assertTrue(order.getLocation().isRegistered());
+    }
+
+    @Test
+    public void aTrainingTappedBeforeTheListCameOpensOnceItComesUnlessTheUserLeft() {
+        int[] answered = answers();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        left.get().findViewById(R.id.buttonTraining_2).performClick();
+        left.pause().stop().destroy();
+        waitUntil(() -> answered[0] == 2);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        main.findViewById(R.id.buttonTraining_2).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("Funcional", next(main, MyAddressesActivity.class).getOrder().getTraining().getName());
     }
 
     @Test

@@ -182,11 +182,12 @@ public class WhatTrainingFragment extends MainFragment {
     }
 
     /**
-     * A non-null buttonTouched is clicked again once the list arrives. This is how a tap made
-     * before loading finished gets completed.
+     * A non-null buttonTouched is clicked again once a list longer than the one at the tap
+     * arrives. This is how a tap made before loading finished gets completed.
      */
     private void getTrainings(View buttonTouched) {
         AndroUI.getInstance().startProgressDialog(getMainActivity());
+        int asked = trainings.size();
 
         Services.getInstance().getTrainings(new Response.Listener<JSONObject>() {
             @Override
@@ -195,9 +196,11 @@ public class WhatTrainingFragment extends MainFragment {
                 // The whole list is replaced rather than merged with the previous one.
                 trainings = Training.getListFromJSON(response.optJSONArray("training"));
                 paint();
-                if (buttonTouched!=null){
+                if (buttonTouched!=null && trainings.size() > asked && isAdded()){
                     // performClick goes back through the listener. The onTraining method fetches
-                    // again if the list is still too short for that slot.
+                    // again if the list is still too short for that slot; the click is replayed
+                    // only if the list grew since the tap, so a slot the server has no training
+                    // for stops.
                     buttonTouched.performClick();
                 }
 
