@@ -2,6 +2,7 @@ package co.symemex.bienestapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,34 @@ public class MyAddressesTest extends AppTest {
         waitUntil(() -> main.findViewById(R.id.containerEmptyAddress).getVisibility() == View.VISIBLE);
         assertFalse(shows(main, "Calle 85 # 12-40"));
         assertEquals(0, serverLocations().length());
+    }
+
+    @Test
+    public void answersThatComeAfterTheUserLeftTheListAreDropped() {
+        logIn();
+        boolean[] deleted = {false};
+        Services.getInstance().deleteLocation("1", response -> deleted[0] = true, error -> { throw new AssertionError(error); });
+        waitUntil(() -> deleted[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> shows(main, "Funcional"));
+        int[] answered = answers();
+        // The user leaves for the trainings before each answer comes.
+        select(main, 3);
+        select(main, 0);
+        waitUntil(() -> answered[0] == 2);
+
+        select(main, 3);
+        waitUntil(() -> main.findViewById(R.id.containerEmptyAddress).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.buttonAddAddressV).performClick();
+        select(main, 0);
+        waitUntil(() -> answered[0] == 5);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Picks a drawer item, whose screen is built at once. */
+    private static void select(MainActivity main, int position) {
+        main.selectItem(position);
+        main.getSupportFragmentManager().executePendingTransactions();
     }
 
     /** Signs in and opens My addresses from MainActivity's drawer, waiting for the list. */

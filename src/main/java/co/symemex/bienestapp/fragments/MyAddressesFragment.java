@@ -126,13 +126,15 @@ public class MyAddressesFragment extends MainFragment {
                         // The response's "location" object becomes the selected address. When that
                         // key is absent, optJSONObject passes null to Address.
                         address = new Address(response.optJSONObject("location"));
-                        goToWhenWillTraining(address);
+                        // Once the user has left the screen, the next one is not opened for them.
+                        if (isAdded()) goToWhenWillTraining(address);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AndroUI.getInstance().stopProgressDialog();
                         Log.d("Error", error.toString());
+                        if (isAdded()) getBienestappActivity().showGeneralConectionErrorSnackbar(error);
                     }
                 });
             }
@@ -200,8 +202,8 @@ public class MyAddressesFragment extends MainFragment {
     }
 
     /**
-     * Shows a progress dialog while loading. On error the dialog is closed and only a log line is
-     * written, so both containers keep the visibility the layout gives them.
+     * Shows a progress dialog while loading. On error the dialog is closed and the connection
+     * error is shown, while both containers keep the visibility the layout gives them.
      */
     private void getLocations() {
         AndroUI.getInstance().startProgressDialog(this.getActivity());
@@ -209,6 +211,8 @@ public class MyAddressesFragment extends MainFragment {
             @Override
             public void onResponse(JSONObject response) {
                 AndroUI.getInstance().stopProgressDialog();
+                // Once the user has left the screen there is nothing to show it on.
+                if (!isAdded()) return;
                 List<Address> address = Address.getListFromJSONArray(response.optJSONArray("location"));
                 // Only the empty state can start the tutorial. Its spotlight targets
                 // buttonAddEmpty, which is visible only in this state.
@@ -225,6 +229,7 @@ public class MyAddressesFragment extends MainFragment {
             public void onErrorResponse(VolleyError error) {
                 AndroUI.getInstance().stopProgressDialog();
                 Log.d("Bienestapp", error.toString());
+                if (isAdded()) getBienestappActivity().showGeneralConectionErrorSnackbar(error);
             }
         });
     }
