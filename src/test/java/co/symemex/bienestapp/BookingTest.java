@@ -239,9 +239,14 @@ public class BookingTest extends AppTest {
         check.onAllOk(null);
         waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
 
-        MainActivity main = next(check, MainActivity.class);
+        ActivityController<MainActivity> agended = Robolectric.buildActivity(MainActivity.class, shadowOf(check).getNextStartedActivity()).setup();
+        MainActivity main = agended.get();
         assertTrue(shows(main, main.getString(R.string.now_you_are_agending)));
         assertTrue(shows(main, main.getString(R.string.you_will_pay_cash)));
+        assertEquals(1, CalendarProvider.events.size());
+        // Turning the device draws the screen again but adds no second event.
+        agended.recreate();
+        assertTrue(shows(agended.get(), agended.get().getString(R.string.you_will_pay_cash)));
         assertEquals(1, CalendarProvider.events.size());
         assertTrue(main.getSharedPreferences("Tutorial", 0).getBoolean("culminatedTutorial", false));
     }

@@ -92,8 +92,9 @@ public class AgendedBienestappFragment extends MainFragment {
 
         paint();
 
-        // This runs on every view creation, so recreating the view calls addCalendarEvent again.
-        agendTrainingInDevice();
+        // Only the first view creation adds the event; a recreated view (e.g. after rotation)
+        // comes with saved state.
+        if (savedInstanceState == null) agendTrainingInDevice();
 
         return viewMain;
     }
@@ -176,9 +177,9 @@ public class AgendedBienestappFragment extends MainFragment {
     private void agendTrainingInDevice(){
         // A pack bought without a booking has no session to put in the calendar.
         if (order == null) return;
-        // The request is made only when both calendar permissions are missing. If either is
-        // granted, the event is added directly.
-        if (ActivityCompat.checkSelfPermission(getBienestappActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED &&  ActivityCompat.checkSelfPermission(getBienestappActivity(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        // The request is made when either calendar permission is missing. With both granted, the
+        // event is added directly.
+        if (ActivityCompat.checkSelfPermission(getBienestappActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED ||  ActivityCompat.checkSelfPermission(getBienestappActivity(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR,Manifest.permission.READ_CALENDAR}, 1);
         }else{
             getBienestappActivity().addCalendarEvent(order, 1);
