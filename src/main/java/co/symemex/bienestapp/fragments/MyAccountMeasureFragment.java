@@ -92,7 +92,13 @@ public class MyAccountMeasureFragment extends MyAccountFragment {
                 new InputFilter.LengthFilter(getResources().getInteger(R.integer.max_measure_chars))
         });
         iconEditWaist.getEditText().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.digits_measures_keyboard)));
+        iconEditHip.getEditText().setFilters(new InputFilter[]{
+                new InputFilter.LengthFilter(getResources().getInteger(R.integer.max_measure_chars))
+        });
         iconEditHip.getEditText().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.digits_measures_keyboard)));
+        iconEditLeg.getEditText().setFilters(new InputFilter[]{
+                new InputFilter.LengthFilter(getResources().getInteger(R.integer.max_measure_chars))
+        });
         iconEditLeg.getEditText().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.digits_measures_keyboard)));
 
         // Runs after binding, so every field exists when it is filled.
