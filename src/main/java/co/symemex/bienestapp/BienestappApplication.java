@@ -87,9 +87,9 @@ public class BienestappApplication extends Application implements Application.Ac
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // Any activity recreated from saved state replaces the singleton. On failure the current
-        // instance is kept.
-        if(savedInstanceState!=null) {
+        // An activity recreated from saved state restores the singleton only when the process lost
+        // it; a live one is newer than any saved copy. On failure the current instance is kept.
+        if(savedInstanceState!=null && Bienestapp.instance==null) {
             try {
                 Bienestapp.setInstance((Bienestapp) savedInstanceState.getSerializable("bienestapp_object"));
             } catch (Exception e){

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
@@ -47,6 +49,21 @@ public class StartAndSignInTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("7", main.getStringExtra("order_start"));
         assertEquals(EMAIL, Bienestapp.getInstance().getUser().getEmail());
+    }
+
+    @Test
+    public void aScreenRecreatedFromItsOlderStateKeepsTheNewerSession() {
+        logIn();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(WelcomeActivity.class).setup().saveInstanceState(saved);
+        // The system keeps that state written out, while a later screen changes the session.
+        Parcel kept = Parcel.obtain();
+        saved.writeToParcel(kept, 0);
+        kept.setDataPosition(0);
+        Bienestapp.getInstance().getUser().setName("Ana María Gómez");
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup(Bundle.CREATOR.createFromParcel(kept)).get();
+        assertTrue(shows(welcome, "Ana María Gómez"));
     }
 
     @Test
