@@ -122,40 +122,40 @@ public class BienestappButtonFBActivity extends BienestappActivity {
     }
 
     public static void loginRegisterFB(final BienestappActivity context , User user){
+        // The request is sent once Firebase answers, so it carries the push token when there is one
         final String[] token_push = {""};
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
-                        if (!task.isSuccessful()) {
-                            return;
+                        if (task.isSuccessful()) {
+                            // Get new Instance ID token
+                            token_push[0] = task.getResult().getToken();
                         }
-                        // Get new Instance ID token
-                        token_push[0] = task.getResult().getToken();
+
+                        Services.getInstance().loginRegisterUserFB(user.getFbid(),user.getPhoto(),user.getName(),user.getEmail(),user.getPhone(),null,user.getGoalBody(),user.getGoalMental(),user.getTimesWeek(),token_push[0], new Response.Listener<JSONObject>() {
+                            @Override
+                            public void onResponse(JSONObject response) {
+                                AndroUI.getInstance().stopProgressDialog();
+                                Bienestapp.getInstance().createUser(response.optJSONObject("user"),response.optJSONObject("token"));
+                                Bienestapp.getInstance().createMulcts(response.optJSONArray("fine"));
+                                Bienestapp.getInstance().startSesion(Bienestapp.LOGGED_TYPE_FB, Bienestapp.getInstance().getToken());
+                                Bienestapp.getInstance().setPublicIp(response.optString("ip"));
+                                context.toWelcomeActivity();
+                            }
+                        }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                AndroUI.getInstance().stopProgressDialog();
+                                Log.d("Bienestapp",error.getMessage() + "");
+                                if(error.networkResponse != null && error.networkResponse.statusCode == 403){
+                                    context.showSnackbar(context.getString(R.string.this_email_was_already_registered));
+                                }else{
+                                    context.showGeneralConectionErrorSnackbar(error);
+                                }
+                            }
+                        });
                     }
                 });
-
-        Services.getInstance().loginRegisterUserFB(user.getFbid(),user.getPhoto(),user.getName(),user.getEmail(),user.getPhone(),null,user.getGoalBody(),user.getGoalMental(),user.getTimesWeek(),token_push[0], new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                AndroUI.getInstance().stopProgressDialog();
-                Bienestapp.getInstance().createUser(response.optJSONObject("user"),response.optJSONObject("token"));
-                Bienestapp.getInstance().createMulcts(response.optJSONArray("fine"));
-                Bienestapp.getInstance().startSesion(Bienestapp.LOGGED_TYPE_FB, Bienestapp.getInstance().getToken());
-                Bienestapp.getInstance().setPublicIp(response.optString("ip"));
-                context.toWelcomeActivity();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                AndroUI.getInstance().stopProgressDialog();
-                Log.d("Bienestapp",error.getMessage() + "");
-                if(error.networkResponse != null && error.networkResponse.statusCode == 403){
-                    context.showSnackbar(context.getString(R.string.this_email_was_already_registered));
-                }else{
-                    context.showGeneralConectionErrorSnackbar(error);
-                }
-            }
-        });
     }
 }

@@ -101,59 +101,55 @@ public class LoginActivity extends BienestappButtonFBActivity
 
         AndroUI.getInstance().startProgressDialog(activity);
 
-        // fetch the push token
+        // fetch the push token; the login is sent once Firebase answers
         final String[] objToken = {""};
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<com.google.firebase.iid.InstanceIdResult> task) {
                         // On failure objToken keeps its initial value.
-                        if (!task.isSuccessful()) {
-                            return;
+                        if (task.isSuccessful()) {
+                            // Get new Instance ID token
+                            objToken[0] = task.getResult().getToken();
                         }
 
-                        // Get new Instance ID token
-                        objToken[0] = task.getResult().getToken();
-                    }
-                });
-
-        // Passes whatever objToken[0] holds when this line runs. The listener above writes it only
-        // when the Firebase task completes.
-        Services.getInstance().loginUser(mail, password, objToken[0],
-                new Response.Listener<JSONObject>()
-                {
-                    @Override
-                    public void onResponse (JSONObject response)
-                    {
-                        AndroUI.getInstance().stopProgressDialog();
-                        Bienestapp.getInstance().startSesion(Bienestapp.LOGGED_TYPE_EMAIL, Bienestapp.getInstance().getToken());
-                        // opt* lookups give null or an empty string for missing keys instead of
-                        // throwing.
-                        Bienestapp.getInstance().createUser(response.optJSONObject("user"), response.optJSONObject("token"));
-                        Bienestapp.getInstance().createMulcts(response.optJSONArray("fine"));
-                        Bienestapp.getInstance().setPublicIp(response.optString("ip"));
-                        activity.toWelcomeActivity();
-                    }
-                },
-                new Response.ErrorListener()
-                {
-                    @Override
-                    public void onErrorResponse (VolleyError e)
-                    {
-                        // If login fails
-                        AndroUI.getInstance().stopProgressDialog();
-                        // Only a 401 is reported as bad credentials. Any other status, or no
-                        // network response at all, goes to the general connection error.
-                        if (e != null &&
-                                e.networkResponse != null &&
-                                (e.networkResponse).statusCode == 401)
-                        {
-                            activity.showSnackbar(activity.getString(R.string.user_or_password_invalid));
-                        }
-                        else
-                        {
-                            activity.showGeneralConectionErrorSnackbar(e);
-                        }
+                        Services.getInstance().loginUser(mail, password, objToken[0],
+                                new Response.Listener<JSONObject>()
+                                {
+                                    @Override
+                                    public void onResponse (JSONObject response)
+                                    {
+                                        AndroUI.getInstance().stopProgressDialog();
+                                        Bienestapp.getInstance().startSesion(Bienestapp.LOGGED_TYPE_EMAIL, Bienestapp.getInstance().getToken());
+                                        // opt* lookups give null or an empty string for missing keys instead of
+                                        // throwing.
+                                        Bienestapp.getInstance().createUser(response.optJSONObject("user"), response.optJSONObject("token"));
+                                        Bienestapp.getInstance().createMulcts(response.optJSONArray("fine"));
+                                        Bienestapp.getInstance().setPublicIp(response.optString("ip"));
+                                        activity.toWelcomeActivity();
+                                    }
+                                },
+                                new Response.ErrorListener()
+                                {
+                                    @Override
+                                    public void onErrorResponse (VolleyError e)
+                                    {
+                                        // If login fails
+                                        AndroUI.getInstance().stopProgressDialog();
+                                        // Only a 401 is reported as bad credentials. Any other status, or no
+                                        // network response at all, goes to the general connection error.
+                                        if (e != null &&
+                                                e.networkResponse != null &&
+                                                (e.networkResponse).statusCode == 401)
+                                        {
+                                            activity.showSnackbar(activity.getString(R.string.user_or_password_invalid));
+                                        }
+                                        else
+                                        {
+                                            activity.showGeneralConectionErrorSnackbar(e);
+                                        }
+                                    }
+                                });
                     }
                 });
     }

@@ -17,8 +17,13 @@ import co.symemex.bienestapp.models.User;
 import co.symemex.bienestapp.network.Services;
 import co.symemex.bienestapp.paymentez.Paymentez;
 
+import com.android.volley.AuthFailureError;
 import com.facebook.FacebookSdk;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.IOException;
@@ -27,6 +32,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -36,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import stubs.server.StubServers;
 
@@ -60,6 +70,7 @@ public abstract class AppTest {
         FacebookSdk.setExecutor(FACEBOOK_EXECUTOR);
         StubServers.reset();
         Bienestapp.instance = null;
+        DevicePushToken.token = null;
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "co.symemex.bienestapp.firebaseinitprovider");
         }
@@ -83,6 +94,19 @@ public abstract class AppTest {
         String page = Paymentez.getUrlAddCC(user.getId(), user.getEmail(), Paymentez.getInstance().getSessionId(), user.getPhone());
         post(Paymentez.URL_HOST + "api/cc/add", page.substring(page.indexOf('?') + 1)
                 + "&holder_name=ANA&number=4111111111111111&expiry_month=12&expiry_year=2099&cvc=123");
+    }
+
+    /** The forms of the app's requests from now on, as they were sent. */
+    protected static List<String> sentForms() {
+        List<String> forms = Collections.synchronizedList(new ArrayList<>());
+        Services.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
+            try {
+                if (request.getBody() != null) forms.add(new String(request.getBody(), StandardCharsets.UTF_8));
+            } catch (AuthFailureError e) {
+                throw new AssertionError(e);
+            }
+        });
+        return forms;
     }
 
     /** Posts a form to a stand-in, as a web page or the staff would. */
@@ -133,5 +157,31 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /**
+     * Firebase's instance id on a device with Play services: it answers the push token a moment
+     * later, on its own thread; without one it fails at once, as it does offline.
+     */
+    @Implements(FirebaseInstanceId.class)
+    public static class DevicePushToken {
+        static String token;
+
+        @Implementation
+        protected Task<InstanceIdResult> getInstanceId() {
+            if (token == null) return Tasks.forException(new IOException("MISSING_INSTANCEID_SERVICE"));
+            String answer = token;
+            return Tasks.call(Executors.newSingleThreadExecutor(), () -> new InstanceIdResult() {
+                @Override
+                public String getId() {
+                    return "device-id";
+                }
+
+                @Override
+                public String getToken() {
+                    return answer;
+                }
+            });
+        }
     }
 }

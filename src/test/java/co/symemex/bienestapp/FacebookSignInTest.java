@@ -1,6 +1,7 @@
 package co.symemex.bienestapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,15 +37,18 @@ import org.robolectric.annotation.RealObject;
  * Facebook's service cannot be reached: the tests deliver its sign-in result to the callback the
  * app registered, and its Graph "me" answer to the app's request, as the SDK would.
  */
-@Config(shadows = FacebookSignInTest.ShadowGraphRequest.class)
+@Config(shadows = {FacebookSignInTest.ShadowGraphRequest.class, AppTest.DevicePushToken.class})
 public class FacebookSignInTest extends AppTest {
 
     @Test
     public void aKnownFacebookIdSignsIn() throws Exception {
+        DevicePushToken.token = "device-token";
+        List<String> forms = sentForms();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signInWithFacebook(login, "10000000001", "Ana Gómez", EMAIL);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         next(login, WelcomeActivity.class);
+        assertTrue(forms.get(forms.size() - 1).contains("push_token=device-token"));
         assertEquals(Bienestapp.LOGGED_TYPE_FB, net.alexandroid.shpref.ShPref.getString("logged_type", null));
     }
 

@@ -15,13 +15,17 @@ import androidx.viewpager.widget.ViewPager;
 import co.symemex.bienestapp.models.Bienestapp;
 import co.symemex.bienestapp.views.InputEditTextPopupView;
 
+import java.util.List;
+
 import net.alexandroid.shpref.ShPref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+@Config(shadows = AppTest.DevicePushToken.class)
 public class StartAndSignInTest extends AppTest {
 
     @Test
@@ -68,6 +72,8 @@ public class StartAndSignInTest extends AppTest {
 
     @Test
     public void loginChecksTheFieldsThenTheCredentials() {
+        DevicePushToken.token = "device-token";
+        List<String> forms = sentForms();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.onLogin(null);
         assertEquals(login.getString(R.string.dont_let_empty_this_field), login.iconEditEmail.getEditText().getError().toString());
@@ -86,6 +92,7 @@ public class StartAndSignInTest extends AppTest {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         WelcomeActivity welcome = next(login, WelcomeActivity.class);
         assertTrue(shows(welcome, "Ana Gómez"));
+        assertTrue(forms.get(forms.size() - 1).contains("push_token=device-token"));
         welcome.onContinue(null);
         next(welcome, MainActivity.class);
     }
