@@ -433,12 +433,13 @@ public class HowManySessionsActivity extends BienestappActivity {
     }
 
     /**
-     * Blank codes are ignored. Requires packSelected to be non-null. The raw code is stored on the
-     * pack before the server answers. Success attaches the returned coupon, and failure clears it.
+     * Blank codes are ignored, and so is any code while no pack is selected. The raw code is
+     * stored on the pack before the server answers. Success attaches the returned coupon, and
+     * failure clears it.
      */
     private void verifyCoupon(String code){
 
-        if ( !code.trim().isEmpty() ) {
+        if ( packSelected!=null && !code.trim().isEmpty() ) {
             packSelected.setCouponString(code);
             AndroUI.getInstance().startProgressDialog(HowManySessionsActivity.this);
             Services.getInstance().verifyCoupon(code, new Response.Listener<JSONObject>() {
@@ -462,7 +463,7 @@ public class HowManySessionsActivity extends BienestappActivity {
 
     /**
      * Shows the error inside the popup if one was opened, drops the pack's coupon and repaints the
-     * price without a discount.
+     * price without a discount, when a pack is selected.
      */
     private void showErrorCoupon() {
         if(cp!=null){
@@ -474,7 +475,7 @@ public class HowManySessionsActivity extends BienestappActivity {
 
         editTextCoupon.setText( "" );
         iconCheckCoupon.setVisibility(View.GONE);
-        paintPackSelected();
+        if (packSelected!=null) paintPackSelected();
     }
 
     /**

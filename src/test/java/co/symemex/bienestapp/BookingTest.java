@@ -26,12 +26,17 @@ import co.symemex.bienestapp.views.InputEditTextPopupView;
 import co.symemex.bienestapp.views.InputMaterialEditTextPopupView;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +48,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Gateway;
+import stubs.server.StubServers;
 
 /**
  * Booking a session: training, place, date and time, then the bag, cash or a saved card, through
@@ -205,6 +211,31 @@ public class BookingTest extends AppTest {
         shop.onPayCC(null);
         assertTrue(snackbarShows(shop, shop.getString(R.string.the_value_cannot_be_zero)));
         assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutPacksACouponIsRefusedOrLeftUnchecked() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        Path dir = Files.createTempDirectory("seed");
+        Files.write(dir.resolve("seed.json"), seed.put("packPrice", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.dir", dir.toString());
+        try {
+            StubServers.reset();
+            logIn();
+            HowManySessionsActivity shop = Robolectric.buildActivity(HowManySessionsActivity.class, with(order())).setup().get();
+            waitUntil(() -> shop.buttonPayCashRight.getVisibility() == View.VISIBLE);
+
+            shop.onOpenPopupCoupon(null);
+            InputMaterialEditTextPopupView popup = (InputMaterialEditTextPopupView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            popup.getButtonAfirmative().performClick();
+            assertEquals(shop.getString(R.string.invalid_coupon), popup.getEditText().getError().toString());
+            popup.getEditText().setText("BIENVENIDA");
+            popup.getButtonAfirmative().performClick();
+            assertEquals(View.GONE, shop.iconCheckCoupon.getVisibility());
+        } finally {
+            System.clearProperty("stub.dir");
+            StubServers.reset();
+        }
     }
 
     @Test
