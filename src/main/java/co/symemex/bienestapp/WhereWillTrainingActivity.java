@@ -499,10 +499,16 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
 
     private long lastTimeMoveCamera;
 
+    /**
+     * One listener for every device-position lookup; registering it again renews its request. It
+     * is removed when the screen is destroyed.
+     */
+    private LocationListener mLocationListener;
+
     //actualizar location si se mueve el celular
     private void enableUpdateLocation() {
         LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationListener mLocationListener = new LocationListener() {
+        if (mLocationListener == null) mLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 if (!nMapCameraWasMovedManual) {
@@ -537,6 +543,13 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
     protected void onStop() {
         super.onStop();
         stopTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationListener != null)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocationListener);
     }
 
     @Override

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -42,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -117,6 +121,25 @@ public class BookingTest extends AppTest {
         assertEquals("Donde mamá", saved.getName());
         assertEquals("Portería norte", saved.getAccurate());
         assertEquals(4.6765, saved.getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void oneListenerFollowsTheDeviceUntilThePlaceScreenCloses() {
+        DeviceGeocoder.found = Collections.emptyList();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(4.6765);
+        here.setLongitude(-74.0480);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ActivityController<WhereWillTrainingActivity> controller = Robolectric.buildActivity(WhereWillTrainingActivity.class, with(order())).setup();
+        waitUntil(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        // No place is known there, so the search box stays empty and searching asks for the device position again.
+        controller.get().buttonSearch.performClick();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
