@@ -196,27 +196,39 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
     }
 
     /**
-     * Forward lookup that runs on the calling thread. It asks for up to 8 matches and uses only
-     * the first. An IOException leaves addresses null and ends in the no_place_found toast.
+     * Forward lookup in the background, as the geocoder may wait on the network. It asks for up
+     * to 8 matches and uses only the first. An IOException leaves addresses null and ends in the
+     * no_place_found toast.
      */
-    private void searchPlace(String placeToSearch) {
-        Geocoder coder = new Geocoder(this, Locale.getDefault());
-        List<android.location.Address> addresses = null;
-        try {
-            addresses = coder.getFromLocationName(placeToSearch, 8);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        hideKeyboard();
-        if (addresses != null && !addresses.isEmpty()) {
-            android.location.Address location = addresses.get(0);
-            selectedLocation = new LatLng(location.getLatitude(), location.getLongitude());
-            String finalAddress = Address.getAddressCompleteFromLocationAddress(location);
-            editTextAddress.setHint(finalAddress);
-            moveMarkerToLocation(selectedLocation);
-        } else {
-            showToast(getString(R.string.no_place_found));
-        }
+    private void searchPlace(final String placeToSearch) {
+        new AsyncTask<Void, Void, List<android.location.Address>>() {
+
+            @Override
+            protected List<android.location.Address> doInBackground(Void... voids) {
+                Geocoder coder = new Geocoder(WhereWillTrainingActivity.this, Locale.getDefault());
+                List<android.location.Address> addresses = null;
+                try {
+                    addresses = coder.getFromLocationName(placeToSearch, 8);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return addresses;
+            }
+
+            @Override
+            protected void onPostExecute(List<android.location.Address> addresses) {
+                hideKeyboard();
+                if (addresses != null && !addresses.isEmpty()) {
+                    android.location.Address location = addresses.get(0);
+                    selectedLocation = new LatLng(location.getLatitude(), location.getLongitude());
+                    String finalAddress = Address.getAddressCompleteFromLocationAddress(location);
+                    editTextAddress.setHint(finalAddress);
+                    moveMarkerToLocation(selectedLocation);
+                } else {
+                    showToast(getString(R.string.no_place_found));
+                }
+            }
+        }.execute();
     }
 
     /**

@@ -1,6 +1,7 @@
 package co.symemex.bienestapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,8 @@ public class BookingTest extends AppTest {
         EditText search = where.findViewById(R.id.places_autocomplete_search_input);
         search.setText("Parque de la 93");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(search.getHint().toString().startsWith("Carrera 15 # 93-40"));
+        waitUntil(() -> search.getHint().toString().startsWith("Carrera 15 # 93-40"));
+        assertNotSame(Looper.getMainLooper().getThread(), DeviceGeocoder.searchedOn);
         where.editAddressAccurate.setText("Portería norte");
         where.onSave(null);
 
@@ -357,9 +359,11 @@ public class BookingTest extends AppTest {
     public static class DeviceGeocoder {
 
         static List<android.location.Address> found = Collections.emptyList();
+        static Thread searchedOn;
 
         @Implementation
         protected List<android.location.Address> getFromLocationName(String locationName, int maxResults) {
+            searchedOn = Thread.currentThread();
             return found;
         }
 

@@ -104,7 +104,7 @@ public class MyAddressesTest extends AppTest {
         EditText search = searchInput(where);
         search.setText("Parque de la 93");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(PARK.getAddressLine(0), search.getHint().toString());
+        waitUntil(() -> PARK.getAddressLine(0).equals(search.getHint().toString()));
         where.onSave(null);
 
         WhereWillTraining2Activity type = next(where, WhereWillTraining2Activity.class);
