@@ -562,15 +562,16 @@ public class BienestappActivity extends AppCompatActivity {
     }
 
     /**
-     * order.getPayment() is dereferenced, so it must be non-null. transactionId, devReference and
-     * authorization_code are null when no card charge was made.
+     * An order without a payment object had its fine charged to the card, so it goes as a card
+     * payment. transactionId, devReference and authorization_code are null when no card charge was
+     * made.
      */
     public static void deleteOrderAfterMulct(final BienestappActivity context, Order order,
                                               String transactionId, String devReference, String authorization_code,
                                               double fine, final Runnable runAtDelete) {
 
         Services.getInstance().deleteOrder(order.getId(),
-                order.getPayment().getType(),
+                order.getPayment() != null ? order.getPayment().getType() : Order.TYPE_CC,
                 transactionId, devReference, authorization_code,
                 fine,
                 new Response.Listener<JSONObject>() {

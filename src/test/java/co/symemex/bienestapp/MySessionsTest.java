@@ -29,6 +29,7 @@ import co.symemex.bienestapp.util.Util;
 import java.io.IOException;
 import java.util.Calendar;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +100,22 @@ public class MySessionsTest extends AppTest {
         cancelFirstSession(main);
         acceptTheFine();
         waitUntil(() -> shows(main, main.getString(R.string.screen_no_agend)));
+    }
+
+    @Test
+    public void aFineForASessionListedWithoutItsPaymentIsChargedToTheCardAndCancelsIt() throws Exception {
+        saveCard();
+        Gateway.approveDebits = true;
+        String id = book(120, Order.TYPE_CC, "1", 45000).getId();
+        Backend.staff(id, "backdate");
+        MainActivity main = open(R.id.nav_my_agend);
+        boolean[] cancelled = {false};
+
+        BienestappActivity.showConfirmDeleteOrder(main, new Order(new JSONObject().put("id", id)), null, () -> cancelled[0] = true);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.buttonAfirmative).performClick();
+        acceptTheFine();
+        waitUntil(() -> cancelled[0]);
     }
 
     @Test
