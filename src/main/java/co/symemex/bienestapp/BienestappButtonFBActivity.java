@@ -22,7 +22,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.Profile;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -98,10 +97,16 @@ public class BienestappButtonFBActivity extends BienestappActivity {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        // A failed request gives no object, only the response's error.
+                        if (object == null) {
+                            showSnackbar(getString(R.string.not_valid_data_or_problems));
+                            return;
+                        }
                         Log.d("Bienestapp","JSON:" + object.toString());
                         Log.d("Bienestapp",response.getRawResponse());
                         User user = User.getUserFromFacebookRequest(object);
-                        user.setPhoto(Util.getFBPhotoFromId(Profile.getCurrentProfile().getId()));
+                        // The id the request answered; the SDK's current profile may not be loaded yet.
+                        user.setPhoto(Util.getFBPhotoFromId(user.getFbid()));
                         toRegisterActivity(user);
                     }
                 });

@@ -1,6 +1,7 @@
 package co.symemex.bienestapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import co.symemex.bienestapp.views.IconEditText;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestAsyncTask;
 import com.facebook.GraphResponse;
+import com.facebook.Profile;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.DefaultAudience;
 import com.facebook.login.LoginBehavior;
@@ -56,6 +59,8 @@ public class FacebookSignInTest extends AppTest {
     public void anUnknownFacebookIdGoesToTheRegisterFormWithItsUser() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signInWithFacebook(login, "20000000002", "Luis Díaz", "luis@example.com");
+        // The SDK's own profile request has not come back yet.
+        Profile.setCurrentProfile(null);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         RegisterFormActivity form = next(login, RegisterFormActivity.class);
         assertEquals("luis@example.com", ((IconEditText) form.findViewById(R.id.iconEditEmail)).getText().toString());
@@ -65,6 +70,16 @@ public class FacebookSignInTest extends AppTest {
         next(form, YourGoalActivity.class);
         assertEquals("20000000002", Bienestapp.getInstance().getUser().getFbid());
         assertEquals("https://graph.facebook.com/20000000002/picture?type=large", Bienestapp.getInstance().getUser().getPhoto());
+    }
+
+    @Test
+    public void anUnknownFacebookIdWhoseDetailsCannotBeFetchedStaysOnLoginWithAnError() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signInWithFacebook(login, "20000000002", "Luis Díaz", "luis@example.com");
+        // Facebook can no longer be reached when the app asks for the person's details.
+        ShadowGraphRequest.me = null;
+        waitUntil(() -> shows(login, login.getString(R.string.not_valid_data_or_problems)));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     /** What the SDK does when Facebook answers a login: hands the token to the registered callback. */
@@ -84,7 +99,7 @@ public class FacebookSignInTest extends AppTest {
         login.callbackManager.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, data);
     }
 
-    /** Facebook's Graph API: answers every request with the signed-in person. */
+    /** Facebook's Graph API: answers every request with the signed-in person, or fails without one. */
     @Implements(GraphRequest.class)
     public static class ShadowGraphRequest {
         static JSONObject me;
@@ -92,7 +107,9 @@ public class FacebookSignInTest extends AppTest {
 
         @Implementation
         protected GraphRequestAsyncTask executeAsync() {
-            if (request.getCallback() != null) request.getCallback().onCompleted(new GraphResponse(request, null, me.toString(), me));
+            if (request.getCallback() != null) request.getCallback().onCompleted(me == null
+                    ? new GraphResponse(request, null, new FacebookRequestError(-1, "NetworkError", "Facebook cannot be reached"))
+                    : new GraphResponse(request, null, me.toString(), me));
             return null;
         }
     }
