@@ -164,7 +164,7 @@ public class LoginActivity extends BienestappButtonFBActivity
     public void showResetPasswordPopup()
     {
         final InputEditTextPopupView popup = new InputEditTextPopupView(this);
-        popup.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        popup.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         popup.getEditText().setHint(R.string.enter_your_email);
         popup.getButtonNegative().setText(R.string.cancel);
         popup.getButtonAfirmative().setText(R.string.reset);

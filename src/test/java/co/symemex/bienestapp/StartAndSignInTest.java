@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.text.InputType;
 import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
@@ -103,6 +104,7 @@ public class StartAndSignInTest extends AppTest {
         login.onForgotPassword(null);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         InputEditTextPopupView popup = (InputEditTextPopupView) window.getContentView();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, popup.getEditText().getInputType());
         popup.getButtonAfirmative().performClick();
         assertEquals(login.getString(R.string.enter_a_valid_email), ShadowToast.getTextOfLatestToast());
 
