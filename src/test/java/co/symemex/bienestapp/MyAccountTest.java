@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,27 @@ public class MyAccountTest extends AppTest {
         Services.getInstance().loginUser(EMAIL, "nueva123", "", response -> signedIn[0] = true,
                 error -> { throw new AssertionError(error); });
         waitUntil(() -> signedIn[0]);
+    }
+
+    @Test
+    public void theProfileSavedAfterTheScreenIsRecreatedTakesWhatWasTyped() {
+        logIn();
+        ActivityController<MyAccountActivity> controller = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        waitUntil(() -> adapter(controller.get()) != null);
+        controller.recreate();
+        MyAccountActivity account = controller.get();
+        waitUntil(() -> adapter(account) != null);
+        MyAccountProfileFragment profile = (MyAccountProfileFragment) account.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof MyAccountProfileFragment).findFirst().get();
+
+        field(profile, R.id.iconEditName).setText("Ana María Gómez");
+        field(profile, R.id.iconEditPhone).setText("3007654321");
+        field(profile, R.id.iconEditEmail).setText(EMAIL);
+        save(profile);
+        waitUntil(() -> account.getString(R.string.my_profile_data_updated).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject user = serverAccount().optJSONObject("user");
+        assertEquals("Ana María Gómez", user.optString("name"));
+        assertEquals("3007654321", user.optString("phone"));
     }
 
     @Test
