@@ -329,6 +329,11 @@ public class MyAccountActivity extends BienestappActivity {
                 // then uploaded.
                 InputStream inputStream = getContentResolver().openInputStream(data.getData());
                 Bitmap fullBitmap = BitmapFactory.decodeStream(inputStream);
+                // A file that is not a picture decodes to null.
+                if (fullBitmap == null) {
+                    Toast.makeText(this, R.string.error_to_get_image, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Bitmap bitmap = CapturePhotoUtils.resizeImage(fullBitmap, 700);
                 // The full bitmap is recycled right after resizing, so resizeImage must return a
                 // separate bitmap.

@@ -28,12 +28,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +149,13 @@ public class MyAccountTest extends AppTest {
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
+
+        // As on a device, a file that is not a picture decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notes = new File(account.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(account).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertEquals(account.getString(R.string.error_to_get_image), ShadowToast.getTextOfLatestToast());
 
         File picture = new File(account.getCacheDir(), "gallery.jpg");
         writePicture(new FileOutputStream(picture), 1400, 1000);
