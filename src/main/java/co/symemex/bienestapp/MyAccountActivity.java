@@ -56,7 +56,6 @@ import icepick.Icepick;
 import icepick.State;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -329,6 +328,7 @@ public class MyAccountActivity extends BienestappActivity {
                 // then uploaded.
                 InputStream inputStream = getContentResolver().openInputStream(data.getData());
                 Bitmap fullBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 // A file that is not a picture decodes to null.
                 if (fullBitmap == null) {
                     Toast.makeText(this, R.string.error_to_get_image, Toast.LENGTH_SHORT).show();
@@ -340,7 +340,7 @@ public class MyAccountActivity extends BienestappActivity {
                 fullBitmap.recycle();
                 photoUser.setImageBitmap(bitmap);
                 uploadImageProfile(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == PICK_PHOTO &&  resultCode == Activity.RESULT_OK) {
