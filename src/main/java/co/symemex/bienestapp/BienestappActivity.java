@@ -56,6 +56,8 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.TimeZone;
+
 import org.json.JSONObject;
 
 /**
@@ -336,6 +338,7 @@ public class BienestappActivity extends AppCompatActivity {
                 managedCursor.moveToNext();
             }
         }
+        managedCursor.close();
 
         try {
             Log.d(BienestappApplication.TAG, eventID+ "beginTime " + startTime+ " endTime " + endTime);
@@ -347,7 +350,7 @@ public class BienestappActivity extends AppCompatActivity {
             eventValues.put(CalendarContract.Events.DESCRIPTION, order.getTraining().getDescription());
             eventValues.put(CalendarContract.Events.CALENDAR_ID, calIds[0]);
             eventValues.put(CalendarContract.Events.EVENT_LOCATION, order.getLocation().getAddress());
-            eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, "calendar_timezone");
+            eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             eventValues.put(CalendarContract.Events.UID_2445, order.getId());
 
             // The query above runs before this check, but nothing is written without
