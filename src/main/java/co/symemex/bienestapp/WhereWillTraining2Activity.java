@@ -147,10 +147,11 @@ public class WhereWillTraining2Activity extends BienestappActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // On failure the dialog is dismissed and the error logged. The user
-                            // stays here and address keeps the local edits.
+                            // On failure the dialog is dismissed and the error logged and shown.
+                            // The user stays here and address keeps the local edits.
                             AndroUI.getInstance().stopProgressDialog();
                             Log.d("Error", error.toString());
+                            showGeneralConectionErrorSnackbar(error);
                         }
                     });
         } else {
@@ -179,6 +180,7 @@ public class WhereWillTraining2Activity extends BienestappActivity {
                         public void onErrorResponse(VolleyError error) {
                             AndroUI.getInstance().stopProgressDialog();
                             Log.d("Error", error.toString());
+                            showGeneralConectionErrorSnackbar(error);
                         }
                     });
         }
@@ -226,7 +228,7 @@ public class WhereWillTraining2Activity extends BienestappActivity {
 
     public void showNameLocation() {
         final InputEditTextPopupView cp = new InputEditTextPopupView(this);
-        cp.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        cp.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         cp.getEditText().setHint("Ej: Donde mamá, Mi novi@");
         cp.getButtonNegative().setText("Cancelar");
         // Prefilled with the current custom name so the user can edit it rather than retype it.
