@@ -354,7 +354,7 @@ public class HowManySessionsActivity extends BienestappActivity {
      */
     private void paint(){
 
-        // Packs beyond the fourth keep writing to the last views assigned
+        // Packs beyond the fourth have no slot and are not shown
         TextViewPlus textViewName = null;
         TextViewPlus textViewValue = null;
 
@@ -378,6 +378,9 @@ public class HowManySessionsActivity extends BienestappActivity {
                     textViewName = textNamePck4;
                     textViewValue = textValuePack4;
                     break;
+                default:
+                    textViewName = null;
+                    textViewValue = null;
             }
 
             if (textViewName!=null){
