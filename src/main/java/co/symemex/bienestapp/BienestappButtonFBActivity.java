@@ -22,7 +22,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.Profile;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -98,10 +97,16 @@ public class BienestappButtonFBActivity extends BienestappActivity {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        // A failed request gives no object, only the response's error.
+                        if (object == null) {
+                            showSnackbar(getString(R.string.not_valid_data_or_problems));
+                            return;
+                        }
                         Log.d("Bienestapp","JSON:" + object.toString());
                         Log.d("Bienestapp",response.getRawResponse());
                         User user = User.getUserFromFacebookRequest(object);
-                        user.setPhoto(Util.getFBPhotoFromId(Profile.getCurrentProfile().getId()));
+                        // The id the request answered; the SDK's current profile may not be loaded yet.
+                        user.setPhoto(Util.getFBPhotoFromId(user.getFbid()));
                         toRegisterActivity(user);
                     }
                 });
@@ -122,40 +127,40 @@ public class BienestappButtonFBActivity extends BienestappActivity {
     }
 
     public static void loginRegisterFB(final BienestappActivity context , User user){
+        // The request is sent once Firebase answers, so it carries the push token when there is one
         final String[] token_push = {""};
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
-                        if (!task.isSuccessful()) {
-                            return;
+                        if (task.isSuccessful()) {
+                            // Get new Instance ID token
+                            token_push[0] = task.getResult().getToken();
                         }
-                        // Get new Instance ID token
-                        token_push[0] = task.getResult().getToken();
+
+                        Services.getInstance().loginRegisterUserFB(user.getFbid(),user.getPhoto(),user.getName(),user.getEmail(),user.getPhone(),null,user.getGoalBody(),user.getGoalMental(),user.getTimesWeek(),token_push[0], new Response.Listener<JSONObject>() {
+                            @Override
+                            public void onResponse(JSONObject response) {
+                                AndroUI.getInstance().stopProgressDialog();
+                                Bienestapp.getInstance().createUser(response.optJSONObject("user"),response.optJSONObject("token"));
+                                Bienestapp.getInstance().createMulcts(response.optJSONArray("fine"));
+                                Bienestapp.getInstance().startSesion(Bienestapp.LOGGED_TYPE_FB, Bienestapp.getInstance().getToken());
+                                Bienestapp.getInstance().setPublicIp(response.optString("ip"));
+                                context.toWelcomeActivity();
+                            }
+                        }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                AndroUI.getInstance().stopProgressDialog();
+                                Log.d("Bienestapp",error.getMessage() + "");
+                                if(error.networkResponse != null && error.networkResponse.statusCode == 403){
+                                    context.showSnackbar(context.getString(R.string.this_email_was_already_registered));
+                                }else{
+                                    context.showGeneralConectionErrorSnackbar(error);
+                                }
+                            }
+                        });
                     }
                 });
-
-        Services.getInstance().loginRegisterUserFB(user.getFbid(),user.getPhoto(),user.getName(),user.getEmail(),user.getPhone(),null,user.getGoalBody(),user.getGoalMental(),user.getTimesWeek(),token_push[0], new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                AndroUI.getInstance().stopProgressDialog();
-                Bienestapp.getInstance().createUser(response.optJSONObject("user"),response.optJSONObject("token"));
-                Bienestapp.getInstance().createMulcts(response.optJSONArray("fine"));
-                Bienestapp.getInstance().startSesion(Bienestapp.LOGGED_TYPE_FB, Bienestapp.getInstance().getToken());
-                Bienestapp.getInstance().setPublicIp(response.optString("ip"));
-                context.toWelcomeActivity();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                AndroUI.getInstance().stopProgressDialog();
-                Log.d("Bienestapp",error.getMessage() + "");
-                if(error.networkResponse != null && error.networkResponse.statusCode == 403){
-                    context.showSnackbar(context.getString(R.string.this_email_was_already_registered));
-                }else{
-                    context.showGeneralConectionErrorSnackbar(error);
-                }
-            }
-        });
     }
 }

@@ -354,7 +354,7 @@ public class HowManySessionsActivity extends BienestappActivity {
      */
     private void paint(){
 
-        // Packs beyond the fourth keep writing to the last views assigned
+        // Packs beyond the fourth have no slot and are not shown
         TextViewPlus textViewName = null;
         TextViewPlus textViewValue = null;
 
@@ -378,6 +378,9 @@ public class HowManySessionsActivity extends BienestappActivity {
                     textViewName = textNamePck4;
                     textViewValue = textValuePack4;
                     break;
+                default:
+                    textViewName = null;
+                    textViewValue = null;
             }
 
             if (textViewName!=null){
@@ -433,12 +436,13 @@ public class HowManySessionsActivity extends BienestappActivity {
     }
 
     /**
-     * Blank codes are ignored. Requires packSelected to be non-null. The raw code is stored on the
-     * pack before the server answers. Success attaches the returned coupon, and failure clears it.
+     * Blank codes are ignored, and so is any code while no pack is selected. The raw code is
+     * stored on the pack before the server answers. Success attaches the returned coupon, and
+     * failure clears it.
      */
     private void verifyCoupon(String code){
 
-        if ( !code.trim().isEmpty() ) {
+        if ( packSelected!=null && !code.trim().isEmpty() ) {
             packSelected.setCouponString(code);
             AndroUI.getInstance().startProgressDialog(HowManySessionsActivity.this);
             Services.getInstance().verifyCoupon(code, new Response.Listener<JSONObject>() {
@@ -462,7 +466,7 @@ public class HowManySessionsActivity extends BienestappActivity {
 
     /**
      * Shows the error inside the popup if one was opened, drops the pack's coupon and repaints the
-     * price without a discount.
+     * price without a discount, when a pack is selected.
      */
     private void showErrorCoupon() {
         if(cp!=null){
@@ -474,7 +478,7 @@ public class HowManySessionsActivity extends BienestappActivity {
 
         editTextCoupon.setText( "" );
         iconCheckCoupon.setVisibility(View.GONE);
-        paintPackSelected();
+        if (packSelected!=null) paintPackSelected();
     }
 
     /**

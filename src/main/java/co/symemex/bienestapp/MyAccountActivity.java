@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -55,7 +56,6 @@ import icepick.Icepick;
 import icepick.State;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -328,13 +328,19 @@ public class MyAccountActivity extends BienestappActivity {
                 // then uploaded.
                 InputStream inputStream = getContentResolver().openInputStream(data.getData());
                 Bitmap fullBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                // A file that is not a picture decodes to null.
+                if (fullBitmap == null) {
+                    Toast.makeText(this, R.string.error_to_get_image, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Bitmap bitmap = CapturePhotoUtils.resizeImage(fullBitmap, 700);
                 // The full bitmap is recycled right after resizing, so resizeImage must return a
                 // separate bitmap.
                 fullBitmap.recycle();
                 photoUser.setImageBitmap(bitmap);
                 uploadImageProfile(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == PICK_PHOTO &&  resultCode == Activity.RESULT_OK) {
@@ -582,6 +588,17 @@ public class MyAccountActivity extends BienestappActivity {
         public void addFragment(Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
+        }
+
+        /**
+         * A recreated activity shows the pages restored with it rather than the ones added here, so
+         * the list takes the page the pager shows and the getters below read that one.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         /**

@@ -196,27 +196,39 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
     }
 
     /**
-     * Forward lookup that runs on the calling thread. It asks for up to 8 matches and uses only
-     * the first. An IOException leaves addresses null and ends in the no_place_found toast.
+     * Forward lookup in the background, as the geocoder may wait on the network. It asks for up
+     * to 8 matches and uses only the first. An IOException leaves addresses null and ends in the
+     * no_place_found toast.
      */
-    private void searchPlace(String placeToSearch) {
-        Geocoder coder = new Geocoder(this, Locale.getDefault());
-        List<android.location.Address> addresses = null;
-        try {
-            addresses = coder.getFromLocationName(placeToSearch, 8);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        hideKeyboard();
-        if (addresses != null && !addresses.isEmpty()) {
-            android.location.Address location = addresses.get(0);
-            selectedLocation = new LatLng(location.getLatitude(), location.getLongitude());
-            String finalAddress = Address.getAddressCompleteFromLocationAddress(location);
-            editTextAddress.setHint(finalAddress);
-            moveMarkerToLocation(selectedLocation);
-        } else {
-            showToast(getString(R.string.no_place_found));
-        }
+    private void searchPlace(final String placeToSearch) {
+        new AsyncTask<Void, Void, List<android.location.Address>>() {
+
+            @Override
+            protected List<android.location.Address> doInBackground(Void... voids) {
+                Geocoder coder = new Geocoder(WhereWillTrainingActivity.this, Locale.getDefault());
+                List<android.location.Address> addresses = null;
+                try {
+                    addresses = coder.getFromLocationName(placeToSearch, 8);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return addresses;
+            }
+
+            @Override
+            protected void onPostExecute(List<android.location.Address> addresses) {
+                hideKeyboard();
+                if (addresses != null && !addresses.isEmpty()) {
+                    android.location.Address location = addresses.get(0);
+                    selectedLocation = new LatLng(location.getLatitude(), location.getLongitude());
+                    String finalAddress = Address.getAddressCompleteFromLocationAddress(location);
+                    editTextAddress.setHint(finalAddress);
+                    moveMarkerToLocation(selectedLocation);
+                } else {
+                    showToast(getString(R.string.no_place_found));
+                }
+            }
+        }.execute();
     }
 
     /**
@@ -499,10 +511,16 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
 
     private long lastTimeMoveCamera;
 
+    /**
+     * One listener for every device-position lookup; registering it again renews its request. It
+     * is removed when the screen is destroyed.
+     */
+    private LocationListener mLocationListener;
+
     //actualizar location si se mueve el celular
     private void enableUpdateLocation() {
         LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationListener mLocationListener = new LocationListener() {
+        if (mLocationListener == null) mLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 if (!nMapCameraWasMovedManual) {
@@ -537,6 +555,13 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
     protected void onStop() {
         super.onStop();
         stopTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationListener != null)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocationListener);
     }
 
     @Override

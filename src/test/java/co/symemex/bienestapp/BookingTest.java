@@ -2,14 +2,18 @@ package co.symemex.bienestapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -27,12 +31,17 @@ import co.symemex.bienestapp.views.InputEditTextPopupView;
 import co.symemex.bienestapp.views.InputMaterialEditTextPopupView;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Gateway;
+import stubs.server.StubServers;
 
 /**
  * Booking a session: training, place, date and time, then the bag, cash or a saved card, through
@@ -111,7 +121,8 @@ public class BookingTest extends AppTest {
         EditText search = where.findViewById(R.id.places_autocomplete_search_input);
         search.setText("Parque de la 93");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(search.getHint().toString().startsWith("Carrera 15 # 93-40"));
+        waitUntil(() -> search.getHint().toString().startsWith("Carrera 15 # 93-40"));
+        assertNotSame(Looper.getMainLooper().getThread(), DeviceGeocoder.searchedOn);
         where.editAddressAccurate.setText("Portería norte");
         where.onSave(null);
 
@@ -133,6 +144,25 @@ public class BookingTest extends AppTest {
         assertEquals("Donde mamá", saved.getName());
         assertEquals("Portería norte", saved.getAccurate());
         assertEquals(4.6765, saved.getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void oneListenerFollowsTheDeviceUntilThePlaceScreenCloses() {
+        DeviceGeocoder.found = Collections.emptyList();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(4.6765);
+        here.setLongitude(-74.0480);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ActivityController<WhereWillTrainingActivity> controller = Robolectric.buildActivity(WhereWillTrainingActivity.class, with(order())).setup();
+        waitUntil(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        // No place is known there, so the search box stays empty and searching asks for the device position again.
+        controller.get().buttonSearch.performClick();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -227,6 +257,31 @@ public class BookingTest extends AppTest {
         shop.onPayCC(null);
         assertTrue(snackbarShows(shop, shop.getString(R.string.the_value_cannot_be_zero)));
         assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutPacksACouponIsRefusedOrLeftUnchecked() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        Path dir = Files.createTempDirectory("seed");
+        Files.write(dir.resolve("seed.json"), seed.put("packPrice", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.dir", dir.toString());
+        try {
+            StubServers.reset();
+            logIn();
+            HowManySessionsActivity shop = Robolectric.buildActivity(HowManySessionsActivity.class, with(order())).setup().get();
+            waitUntil(() -> shop.buttonPayCashRight.getVisibility() == View.VISIBLE);
+
+            shop.onOpenPopupCoupon(null);
+            InputMaterialEditTextPopupView popup = (InputMaterialEditTextPopupView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            popup.getButtonAfirmative().performClick();
+            assertEquals(shop.getString(R.string.invalid_coupon), popup.getEditText().getError().toString());
+            popup.getEditText().setText("BIENVENIDA");
+            popup.getButtonAfirmative().performClick();
+            assertEquals(View.GONE, shop.iconCheckCoupon.getVisibility());
+        } finally {
+            System.clearProperty("stub.dir");
+            StubServers.reset();
+        }
     }
 
     @Test
@@ -330,9 +385,11 @@ public class BookingTest extends AppTest {
     public static class DeviceGeocoder {
 
         static List<android.location.Address> found = Collections.emptyList();
+        static Thread searchedOn;
 
         @Implementation
         protected List<android.location.Address> getFromLocationName(String locationName, int maxResults) {
+            searchedOn = Thread.currentThread();
             return found;
         }
 

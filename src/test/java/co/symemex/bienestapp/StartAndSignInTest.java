@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.text.InputType;
 import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,13 +16,17 @@ import androidx.viewpager.widget.ViewPager;
 import co.symemex.bienestapp.models.Bienestapp;
 import co.symemex.bienestapp.views.InputEditTextPopupView;
 
+import java.util.List;
+
 import net.alexandroid.shpref.ShPref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+@Config(shadows = AppTest.DevicePushToken.class)
 public class StartAndSignInTest extends AppTest {
 
     @Test
@@ -50,7 +57,24 @@ public class StartAndSignInTest extends AppTest {
     }
 
     @Test
+    public void aScreenRecreatedFromItsOlderStateKeepsTheNewerSession() {
+        logIn();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(WelcomeActivity.class).setup().saveInstanceState(saved);
+        // The system keeps that state written out, while a later screen changes the session.
+        Parcel kept = Parcel.obtain();
+        saved.writeToParcel(kept, 0);
+        kept.setDataPosition(0);
+        Bienestapp.getInstance().getUser().setName("Ana María Gómez");
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup(Bundle.CREATOR.createFromParcel(kept)).get();
+        assertTrue(shows(welcome, "Ana María Gómez"));
+    }
+
+    @Test
     public void loginChecksTheFieldsThenTheCredentials() {
+        DevicePushToken.token = "device-token";
+        List<String> forms = sentForms();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.onLogin(null);
         assertEquals(login.getString(R.string.dont_let_empty_this_field), login.iconEditEmail.getEditText().getError().toString());
@@ -69,6 +93,7 @@ public class StartAndSignInTest extends AppTest {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         WelcomeActivity welcome = next(login, WelcomeActivity.class);
         assertTrue(shows(welcome, "Ana Gómez"));
+        assertTrue(forms.get(forms.size() - 1).contains("push_token=device-token"));
         welcome.onContinue(null);
         next(welcome, MainActivity.class);
     }
@@ -79,6 +104,7 @@ public class StartAndSignInTest extends AppTest {
         login.onForgotPassword(null);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         InputEditTextPopupView popup = (InputEditTextPopupView) window.getContentView();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, popup.getEditText().getInputType());
         popup.getButtonAfirmative().performClick();
         assertEquals(login.getString(R.string.enter_a_valid_email), ShadowToast.getTextOfLatestToast());
 
