@@ -80,14 +80,12 @@ public class MyAccountTest extends AppTest {
         MyAccountProfileFragment profile = (MyAccountProfileFragment) account.getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof MyAccountProfileFragment).findFirst().get();
 
+        // Each field shows its own value again, not another field's.
+        assertEquals("3001234567", field(profile, R.id.iconEditPhone).getText().toString());
         field(profile, R.id.iconEditName).setText("Ana María Gómez");
-        field(profile, R.id.iconEditPhone).setText("3007654321");
-        field(profile, R.id.iconEditEmail).setText(EMAIL);
         save(profile);
         waitUntil(() -> account.getString(R.string.my_profile_data_updated).equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject user = serverAccount().optJSONObject("user");
-        assertEquals("Ana María Gómez", user.optString("name"));
-        assertEquals("3007654321", user.optString("phone"));
+        assertEquals("Ana María Gómez", serverAccount().optJSONObject("user").optString("name"));
     }
 
     @Test

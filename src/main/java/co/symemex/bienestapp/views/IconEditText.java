@@ -70,6 +70,9 @@ public class IconEditText extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_icon_edittext, this, true);
         ButterKnife.bind(view);
+        // Every IconEditText's field has the same id, so a recreated screen would restore one
+        // field's saved text into all of them; each keeps what its screen sets instead.
+        editText.setSaveEnabled(false);
 
         //Get Custom Attributes
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IconEditText, 0, 0);
