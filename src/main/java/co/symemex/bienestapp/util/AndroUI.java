@@ -89,11 +89,11 @@ public class AndroUI {
     }
 
     /**
-     * Applies the font that index 0 of the TextViewPlus styleable names, if the XML gives one.
+     * Applies the font that the customFont attribute names, if the XML gives one.
      */
     static void setFont(Context context, TextView view, AttributeSet attrs) {
         TypedArray customFont = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        String fontName = customFont.getString(0);
+        String fontName = customFont.getString(R.styleable.TextViewPlus_customFont);
         if (fontName != null && !fontName.isEmpty()) setFont(context, view, fontName);
         customFont.recycle();
     }

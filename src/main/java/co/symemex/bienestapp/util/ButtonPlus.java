@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 
 /**
- * Button with a font from the assets, named by index 0 of the TextViewPlus styleable.
+ * Button with a font from the assets, named by the customFont attribute.
  */
 public class ButtonPlus extends AppCompatButton {
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * EditText with a font from the assets, named by index 0 of the TextViewPlus styleable.
+ * EditText with a font from the assets, named by the customFont attribute.
  */
 public class EditTextPlus extends AppCompatEditText {
 

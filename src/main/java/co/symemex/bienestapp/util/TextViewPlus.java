@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * TextView with a font from the assets, named by index 0 of the TextViewPlus styleable.
+ * TextView with a font from the assets, named by the customFont attribute.
  */
 public class TextViewPlus extends AppCompatTextView {
 

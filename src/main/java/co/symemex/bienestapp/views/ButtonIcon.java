@@ -68,23 +68,21 @@ public class ButtonIcon extends LinearLayout {
 
         ButterKnife.bind(view);
 
-        // Indices are positions in R.styleable.ButtonIcon and must follow its attribute order. For
-        // example, 10 is the icon and 11 the divider flag.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ButtonIcon, 0, 0);
         try {
-            icon_image = array.getResourceId(10, 0);
-            sizeIcon = array.getDimension(9, sizeIcon);
+            icon_image = array.getResourceId(R.styleable.ButtonIcon_iconSrc, 0);
+            sizeIcon = array.getDimension(R.styleable.ButtonIcon_iconWidth, sizeIcon);
             // Null when the attribute is absent.
-            text = array.getString(7);
-            textSize = array.getDimension(0, textSize);
-            textColor = array.getColor(1, Color.BLACK);
-            gravity = array.getInt(2, gravity);
-            paddingTop = array.getDimension(4, 0f);
-            paddingBottom = array.getDimension(6, 0f);
-            paddingLeft = array.getDimension(3, 0f);
-            paddingRight = array.getDimension(5, 0f);
-            showDivisor = array.getBoolean(11, false);
-            iconMarginRight = array.getDimension(8, iconMarginRight);
+            text = array.getString(R.styleable.ButtonIcon_android_text);
+            textSize = array.getDimension(R.styleable.ButtonIcon_android_textSize, textSize);
+            textColor = array.getColor(R.styleable.ButtonIcon_android_textColor, Color.BLACK);
+            gravity = array.getInt(R.styleable.ButtonIcon_android_gravity, gravity);
+            paddingTop = array.getDimension(R.styleable.ButtonIcon_android_paddingTop, 0f);
+            paddingBottom = array.getDimension(R.styleable.ButtonIcon_android_paddingBottom, 0f);
+            paddingLeft = array.getDimension(R.styleable.ButtonIcon_android_paddingLeft, 0f);
+            paddingRight = array.getDimension(R.styleable.ButtonIcon_android_paddingRight, 0f);
+            showDivisor = array.getBoolean(R.styleable.ButtonIcon_showDivisor, false);
+            iconMarginRight = array.getDimension(R.styleable.ButtonIcon_iconMarginRight, iconMarginRight);
         } finally {
             // In finally so the TypedArray is returned even if a read throws.
             array.recycle();

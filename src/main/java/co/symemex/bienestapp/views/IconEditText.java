@@ -77,17 +77,15 @@ public class IconEditText extends RelativeLayout {
         //Get Custom Attributes
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IconEditText, 0, 0);
         try {
-            // Attributes are read by raw position in R.styleable.IconEditText rather than by the
-            // generated constants. Changing that declaration can shift what each index returns.
-            hint = styledAttributes.getString(3);
-            sizeIcon = styledAttributes.getDimension(9, sizeIcon);
-            inputType = styledAttributes.getInteger(1, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
-            icon_image = styledAttributes.getResourceId(4, 0);
-            editTextDescription = styledAttributes.getString(2);
+            hint = styledAttributes.getString(R.styleable.IconEditText_formHint);
+            sizeIcon = styledAttributes.getDimension(R.styleable.IconEditText_formIconSize, sizeIcon);
+            inputType = styledAttributes.getInteger(R.styleable.IconEditText_android_inputType, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+            icon_image = styledAttributes.getResourceId(R.styleable.IconEditText_formIcon, 0);
+            editTextDescription = styledAttributes.getString(R.styleable.IconEditText_formText);
             // The leading icon is shown by default and the trailing image is hidden by default.
-            visibilityImage = styledAttributes.getBoolean(5, true);
-            visibilityImageEditText = styledAttributes.getBoolean(6, visibilityImageEditText);
-            textSize = styledAttributes.getDimension(0, textSize);
+            visibilityImage = styledAttributes.getBoolean(R.styleable.IconEditText_formShowIcon, true);
+            visibilityImageEditText = styledAttributes.getBoolean(R.styleable.IconEditText_formShowImageEdit, visibilityImageEditText);
+            textSize = styledAttributes.getDimension(R.styleable.IconEditText_android_textSize, textSize);
         } finally {
             // The recycle call is in finally so the TypedArray is returned even if a read throws.
             styledAttributes.recycle();

@@ -59,13 +59,13 @@ public class IconTextView extends RelativeLayout {
         //Get Custom Attributes
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IconEditText, 0, 0);
         try{
-            icon_image = styledAttributes.getResourceId(4, 0);
+            icon_image = styledAttributes.getResourceId(R.styleable.IconEditText_formIcon, 0);
 
-            sizeIcon = styledAttributes.getDimension(9, sizeIcon);
+            sizeIcon = styledAttributes.getDimension(R.styleable.IconEditText_formIconSize, sizeIcon);
             Log.d("Bienestapp", "Icon size trying " + sizeIcon);
             // getString returns null when the attribute is absent, which replaces the "" default.
-            textDescripcion = styledAttributes.getString(2);
-            textSize = styledAttributes.getDimension(0, textSize);
+            textDescripcion = styledAttributes.getString(R.styleable.IconEditText_formText);
+            textSize = styledAttributes.getDimension(R.styleable.IconEditText_android_textSize, textSize);
         } finally {
             styledAttributes.recycle();
         }

@@ -32,10 +32,10 @@ public class MaterialEditTextPlus  extends MaterialEditText {
     }
 
     private void setCustomFont(Context context, AttributeSet attrs) {
-        // Index 0 of the TextViewPlus styleable is read as the font name. A null or empty name
+        // The customFont attribute is read as the font name. A null or empty name
         // keeps the default typeface.
         TypedArray customFont = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        String fontName = customFont.getString(0);
+        String fontName = customFont.getString(R.styleable.TextViewPlus_customFont);
         if(fontName != null && !fontName.isEmpty()) {
             setCustomFont(context, fontName);
         }

@@ -60,13 +60,13 @@ public class TrainingButton extends LinearLayout{
         View view = inflater.inflate(R.layout.layout_training_button, this, true);
         ButterKnife.bind(view);
 
-        // Index 0 is the image, 1 the description and 2 the title. getString returns null for an
-        // absent attribute, and setText(null) shows empty text. A src of 0 sets no image.
+        // getString returns null for an absent attribute, and setText(null) shows empty text. A src
+        // of 0 sets no image.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TrainingButton, 0, 0);
         try {
-            src = typedArray.getResourceId(0, 0);
-            title = typedArray.getString(2);
-            description = typedArray.getString(1);
+            src = typedArray.getResourceId(R.styleable.TrainingButton_android_src, 0);
+            title = typedArray.getString(R.styleable.TrainingButton_trainingTitle);
+            description = typedArray.getString(R.styleable.TrainingButton_trainingDescription);
         } finally {
             // Recycled in finally, so the array is released even if a read throws.
             typedArray.recycle();
