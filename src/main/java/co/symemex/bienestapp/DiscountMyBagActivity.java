@@ -57,7 +57,7 @@ public class DiscountMyBagActivity extends BienestappActivity {
             if (order!=null){
                 // "TC" is the pay type written on this path. The order itself then travels to the
                 // confirmation screen.
-                order.setTypePay("TC");
+                order.setTypePay(Order.TYPE_CC);
 
                 goToConfirmAllOK();
 

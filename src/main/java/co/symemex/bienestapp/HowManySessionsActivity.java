@@ -276,10 +276,10 @@ public class HowManySessionsActivity extends BienestappActivity {
 
         if( validateForm() ){
             if (order!=null){
-                order.setTypePay("TC");
+                order.setTypePay(Order.TYPE_CC);
 
             } else {
-                bagTypePay="TC";
+                bagTypePay=Order.TYPE_CC;
             }
 
             // With no stored pay methods the user is sent to pick a card. Otherwise the last card
@@ -305,10 +305,10 @@ public class HowManySessionsActivity extends BienestappActivity {
 
         if( validateForm() ){
             if (order!=null){
-                order.setTypePay("EF");
+                order.setTypePay(Order.TYPE_CASH);
 
             } else {
-                bagTypePay="EF";
+                bagTypePay=Order.TYPE_CASH;
             }
 
             goToConfirmAllOkWithCash();

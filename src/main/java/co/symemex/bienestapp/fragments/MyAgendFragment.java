@@ -82,11 +82,11 @@ public class MyAgendFragment extends MainFragment {
      */
     public void fillOrders(List<Order> orders, int bag) {
         validateIdLstIsEmpty(orders);
-        // Appends to the caller's list, with view type 3 marking the bag row. A null list gets no
-        // bag row even when bag > 0.
+        // Appends to the caller's list, with the Footer view type marking the bag row. A null list
+        // gets no bag row even when bag > 0.
         if(bag > 0 && orders != null) {
             Order bagOrder = new Order();
-            bagOrder.setViewType(3);
+            bagOrder.setViewType(AgendAdapter.VIEW_TYPES.Footer);
             bagOrder.setBag(bag);
             orders.add(bagOrder);
         }

@@ -75,11 +75,11 @@ public class Payment implements Serializable {
 
     public boolean isTypeCC(){
         // Case-insensitive codes matching Order.TYPE_CC and Order.TYPE_CASH.
-        return this.type.equalsIgnoreCase("TC");
+        return this.type.equalsIgnoreCase(Order.TYPE_CC);
     }
 
     public boolean isTypeCash(){
-        return this.type.equalsIgnoreCase("EF");
+        return this.type.equalsIgnoreCase(Order.TYPE_CASH);
     }
 
 

@@ -41,11 +41,11 @@ public class PaymentType implements Serializable {
 
     public boolean isCash() {
         // Compares with the same EF/TC codes used by Order and Payment, ignoring case.
-        return nomenclature.equalsIgnoreCase("EF");
+        return nomenclature.equalsIgnoreCase(Order.TYPE_CASH);
     }
 
     public boolean isCard() {
-        return nomenclature.equalsIgnoreCase("TC");
+        return nomenclature.equalsIgnoreCase(Order.TYPE_CC);
     }
 
     public String getId() {

@@ -56,8 +56,7 @@ public class ConfirmPopupView extends PopupView {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popup_view_confirm, this, true);
 
-        // Literal 2 equals CONFIRM_TYPE_2.
-        if(confirmType == 2){
+        if(confirmType == CONFIRM_TYPE_2){
             view = inflater.inflate(R.layout.popup_view_confirm_2, this, true);
         }
 
