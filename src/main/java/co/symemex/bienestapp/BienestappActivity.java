@@ -83,7 +83,7 @@ public class BienestappActivity extends AppCompatActivity {
      * built-in title is hidden because textTitle shows it.
      */
     public void showToolbar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }

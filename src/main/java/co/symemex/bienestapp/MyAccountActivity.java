@@ -392,8 +392,7 @@ public class MyAccountActivity extends BienestappActivity {
         return image;
     }
     public Bitmap loadImageFromFile() {
-        Bitmap bitmap = BitmapFactory.decodeFile(filePathImage);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePathImage);
     }
     /**
      * Reads the EXIF orientation of the saved file. Only the 90, 180 and 270 cases rotate. Any

@@ -622,11 +622,6 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
     }
 
     private void setBounds(Location location, int radiusInMeters) {
-        Math.cos(Math.toRadians(location.getLatitude()));
-        location.getLatitude();
-        location.getLongitude();
-        location.getLatitude();
-        location.getLongitude();
         mPlaceArrayAdapter2 = new PlaceAutoSuggestAdapter(this, android.R.layout.simple_list_item_1);
     }
 

@@ -216,7 +216,7 @@ public class YourGoalActivity extends BienestappActivity {
      * lblMyBody and then lblMyHead. Any other value shows nothing.
      */
     private void loadTutorialTime(final int screen) {
-        final FloatingActionButton tutor = (FloatingActionButton) findViewById(R.id.tutor1);
+        final FloatingActionButton tutor = findViewById(R.id.tutor1);
         final PreferencesManager manager = new PreferencesManager(this);
         // Clears the spotlight library's stored usage ids, so spotlights already seen are shown
         // again.

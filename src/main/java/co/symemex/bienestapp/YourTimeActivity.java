@@ -143,7 +143,7 @@ public class YourTimeActivity extends BienestappActivity {
      * usage ids are reset first, so it shows again.
      */
     private void loadTutorialTime() {
-        final FloatingActionButton tutor = (FloatingActionButton) findViewById(R.id.tutor2);
+        final FloatingActionButton tutor = findViewById(R.id.tutor2);
         final PreferencesManager manager = new PreferencesManager(this);
         manager.resetAll();
         final SpotlightConfig config = new SpotlightConfig();

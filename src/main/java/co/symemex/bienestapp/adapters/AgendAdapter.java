@@ -115,7 +115,7 @@ public class AgendAdapter extends RecyclerView.Adapter<AgendAdapter.AgendViewHol
                 }
             };
         }else if(item.isFooter()){
-            TextViewPlus tvBag = (TextViewPlus) holder.footerView.findViewById(R.id.trainingsByAgend);
+            TextViewPlus tvBag = holder.footerView.findViewById(R.id.trainingsByAgend);
             // A count above 1 uses the plural text with the number; 1 or less uses the singular
             // text without a number.
             if (item.getBag() > 1) {

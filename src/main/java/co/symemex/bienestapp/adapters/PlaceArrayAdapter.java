@@ -58,11 +58,9 @@ public class PlaceArrayAdapter
     // Place predictions are not available; always yields an empty list.
     private ArrayList<PlaceAutocomplete> getPredictions(CharSequence constraint)
     {
-        final ArrayList<PlaceAutocomplete> resultList = new ArrayList<>();
-
         Log.e(TAG, "Google API client is not connected.");
 
-        return resultList;
+        return new ArrayList<>();
     }
 
     @Override

@@ -116,8 +116,6 @@ public class AgendedBienestappFragment extends MainFragment {
      * guards getString, which needs an attached context.
      */
     private void paint() {
-        int packsInBag = trainingsBag;
-
         if(order!=null && isAdded()) {
             // The location detail goes on its own line only when non-empty, e.g. "Calle 1" +
             // "\nApto 2".
@@ -132,9 +130,9 @@ public class AgendedBienestappFragment extends MainFragment {
 
                 // A count of 2 or more picks "sesions" and 1 picks "sesion". A count of 0 also
                 // picks "sesion", but that message is replaced just below.
-                String bagMessage = String.format(getString(R.string.you_have_pending_sessions_bag), packsInBag, (packsInBag > 1 ? getString(R.string.sesions) : getString(R.string.sesion)));
+                String bagMessage = String.format(getString(R.string.you_have_pending_sessions_bag), trainingsBag, (trainingsBag > 1 ? getString(R.string.sesions) : getString(R.string.sesion)));
 
-                if(packsInBag == 0){
+                if(trainingsBag == 0){
                     bagMessage = getString(R.string.you_havent_sessions_in_bag);
                 }
 

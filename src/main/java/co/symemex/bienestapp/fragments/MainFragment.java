@@ -46,7 +46,7 @@ public class MainFragment extends Fragment {
      * instead.
      */
     public void showToolbar(View view) {
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         getBienestappActivity().setSupportActionBar(toolbar);
         getBienestappActivity().getSupportActionBar().setDisplayShowTitleEnabled(false);
     }

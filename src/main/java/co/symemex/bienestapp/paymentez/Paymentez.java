@@ -145,9 +145,7 @@ public class Paymentez {
         params.put("auth_timestamp", auth_timestamp);
         params.put("auth_token", authToken);
 
-        final String URL_DEBIT = URL_DEBIT_FROM_CC;
-
-        JSONObjectRequest stringRequest = new JSONObjectRequest(Request.Method.POST, URL_DEBIT, params, responseListener, errorListener);
+        JSONObjectRequest stringRequest = new JSONObjectRequest(Request.Method.POST, URL_DEBIT_FROM_CC, params, responseListener, errorListener);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0, // never resent: the gateway may have charged it already
@@ -159,9 +157,7 @@ public class Paymentez {
     private static String getAuthToken(String auth_timestamp, String uid) {
         uid += "&" + auth_timestamp + "&" + APP_SECRET_KEY;
         byte[] hash = getHash(uid);
-        String token = bin2hex(hash).toLowerCase();
-
-        return token;
+        return bin2hex(hash).toLowerCase();
     }
 
     static String bin2hex(byte[] data) {

@@ -8,8 +8,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseInsIDService";
 
     @Override
-    public void onNewToken(String s) {
-        String refreshedToken = s;
+    public void onNewToken(String refreshedToken) {
         Log.d(TAG, "Refreshed token: " + refreshedToken);
     }
 }

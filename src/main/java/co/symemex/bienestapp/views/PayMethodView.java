@@ -170,7 +170,7 @@ public class PayMethodView extends LinearLayout {
         Animator anim;
 
         // get the final radius for the clipping circle
-        float finalRadius = (float) Math.max(myView.getWidth(), myView.getHeight());
+        float finalRadius = Math.max(myView.getWidth(), myView.getHeight());
 
         // create the animation (the initial radius is zero)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -195,7 +195,7 @@ public class PayMethodView extends LinearLayout {
         Animator anim;
 
         // get the initial radius for the clipping circle
-        float initialRadius = (float) myView.getWidth();
+        float initialRadius = myView.getWidth();
 
         // create the animation (the final radius is zero)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
