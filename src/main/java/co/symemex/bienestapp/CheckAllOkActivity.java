@@ -260,7 +260,7 @@ public class CheckAllOkActivity extends BienestappActivity {
      */
     private void makeAPay(){
         String id = payMethod.getCardReference();
-        String dev_reference = packSelected.getValueWithDiscount(pkgQty);
+        String productAmount = packSelected.getValueWithDiscount(pkgQty);
         String name = packSelected.getName();
         String devReference = packSelected.getDevReference();
         String vat = packSelected.getVatPaymentez();
@@ -274,7 +274,7 @@ public class CheckAllOkActivity extends BienestappActivity {
 
         // A zero or negative discounted total is never sent to the card processor.
         if (packSelected.valueWithDiscount(pkgQty) > 0) {
-            Paymentez.debitFromCC(id, dev_reference, name, devReference, vat, sessionID, uuid, email, termValue, phone, Services.getInstance().getRequestQueue(), new Response.Listener<JSONObject>() {
+            Paymentez.debitFromCC(id, productAmount, name, devReference, vat, sessionID, uuid, email, termValue, phone, Services.getInstance().getRequestQueue(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     AndroUI.getInstance().stopProgressDialog();
@@ -301,8 +301,8 @@ public class CheckAllOkActivity extends BienestappActivity {
                     // Shows the raw response body when the server sent one, else a generic
                     // message.
                     if (error != null && error.networkResponse != null && error.networkResponse.data != null) {
-                        String string_gTracker = new String(error.networkResponse.data);
-                        showToast(string_gTracker);
+                        String responseBody = new String(error.networkResponse.data);
+                        showToast(responseBody);
                     } else {
                         showToast(getString(R.string.error_to_make_pay));
                     }
@@ -385,10 +385,10 @@ public class CheckAllOkActivity extends BienestappActivity {
     }
 
     private void loadTutorialTime(){
-        PreferencesManager ph_show_view = new PreferencesManager(this);
+        PreferencesManager manager = new PreferencesManager(this);
         // Clears the spotlight library's record of shown usage ids. This way "tutorial" is shown
         // again, and showing is decided only by the "culminatedTutorial" flag.
-        ph_show_view.resetAll();
+        manager.resetAll();
 
         SpotlightConfig config = new SpotlightConfig();
         config.setPadding(0);

@@ -323,16 +323,16 @@ public class HowManySessionsActivity extends BienestappActivity {
         AndroUI.getInstance().startProgressDialog(this);
         Services.getInstance().getPacksPrices(new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject o) {
+            public void onResponse(JSONObject response) {
                 AndroUI.getInstance().stopProgressDialog();
-                Log.d("Bienestapp", o.toString());
+                Log.d("Bienestapp", response.toString());
 
-                JSONArray jsonPackPrice = o.optJSONArray("packPrice");
+                JSONArray jsonPackPrice = response.optJSONArray("packPrice");
                 // Replaces the whole list. Earlier PackPrice objects, and any coupon on them, are
                 // no longer in it.
                 packsPrices = PackPrice.getListFromJSON(jsonPackPrice);
 
-                JSONArray jsonPaymentsType = o.optJSONArray("paymentType");
+                JSONArray jsonPaymentsType = response.optJSONArray("paymentType");
                 List<PaymentType> list = PaymentType.getListFromJSON(jsonPaymentsType);
                 typeCash = PaymentType.findCashPaymentType(list);
 
@@ -447,9 +447,9 @@ public class HowManySessionsActivity extends BienestappActivity {
             AndroUI.getInstance().startProgressDialog(HowManySessionsActivity.this);
             Services.getInstance().verifyCoupon(code, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject o) {
+                public void onResponse(JSONObject response) {
                     AndroUI.getInstance().stopProgressDialog();
-                    Coupon coupon = new Coupon(o.optJSONObject("coupon"));
+                    Coupon coupon = new Coupon(response.optJSONObject("coupon"));
                     packSelected.setCoupon(coupon);
                     showValidCoupon();
                 }
@@ -513,12 +513,12 @@ public class HowManySessionsActivity extends BienestappActivity {
         cp.setTextTitle( getString(R.string.enter_the_coupon) );
 
         // Creating the PopupWindow
-        PopupWindow viewMapPopup = new PopupWindow(cp, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        viewMapPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        viewMapPopup.setTouchable(true);
-        viewMapPopup.setFocusable(true);
+        PopupWindow popupWindow = new PopupWindow(cp, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
 
-        viewMapPopup.showAtLocation(cp, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(cp, Gravity.CENTER, 0, 0);
 
         cp.setYesNoAction(new YesNoDecisive() {
             @Override
@@ -541,7 +541,7 @@ public class HowManySessionsActivity extends BienestappActivity {
             }
         });
 
-        cp.setPopupWindow(viewMapPopup);
+        cp.setPopupWindow(popupWindow);
     }
 
     @Override
@@ -557,8 +557,8 @@ public class HowManySessionsActivity extends BienestappActivity {
      */
     private void ifShowTutorial() {
         SharedPreferences shp = getApplicationContext().getSharedPreferences("Tutorial", MODE_PRIVATE);
-        boolean canShow = shp.getBoolean("culminatedTutorial", false);
-        if (!canShow){
+        boolean isTutorialFinished = shp.getBoolean("culminatedTutorial", false);
+        if (!isTutorialFinished){
             loadTutorialTime();
         }
     }

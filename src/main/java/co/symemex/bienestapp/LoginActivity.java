@@ -102,18 +102,18 @@ public class LoginActivity extends BienestappButtonFBActivity
         AndroUI.getInstance().startProgressDialog(activity);
 
         // fetch the push token; the login is sent once Firebase answers
-        final String[] objToken = {""};
+        final String[] pushToken = {""};
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<com.google.firebase.iid.InstanceIdResult> task) {
-                        // On failure objToken keeps its initial value.
+                        // On failure pushToken keeps its initial value.
                         if (task.isSuccessful()) {
                             // Get new Instance ID token
-                            objToken[0] = task.getResult().getToken();
+                            pushToken[0] = task.getResult().getToken();
                         }
 
-                        Services.getInstance().loginUser(mail, password, objToken[0],
+                        Services.getInstance().loginUser(mail, password, pushToken[0],
                                 new Response.Listener<JSONObject>()
                                 {
                                     @Override

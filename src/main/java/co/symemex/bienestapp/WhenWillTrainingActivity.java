@@ -443,9 +443,9 @@ public class WhenWillTrainingActivity extends BienestappActivity implements Date
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Tutorial", Context.MODE_PRIVATE);
         // The tutorial keeps showing until "culminatedTutorial" is true; this class never writes
         // that flag.
-        boolean isShowTutorial = sharedPreferences.getBoolean("culminatedTutorial", false);
+        boolean isTutorialFinished = sharedPreferences.getBoolean("culminatedTutorial", false);
 
-        if (!isShowTutorial) {
+        if (!isTutorialFinished) {
             loadTutorialTime();
         } else
             tutor.setVisibility(View.GONE);

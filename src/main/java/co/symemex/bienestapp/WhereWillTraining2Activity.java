@@ -258,10 +258,10 @@ public class WhereWillTraining2Activity extends BienestappActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle onSaveInstanceState) {
-        super.onSaveInstanceState(onSaveInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores address and order so onCreate can restore them after recreation.
-        Icepick.saveInstanceState(this, onSaveInstanceState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     private void goToAddAddressActivity(final Order order, final Address address) {
@@ -287,8 +287,8 @@ public class WhereWillTraining2Activity extends BienestappActivity {
     private void ifShowTutorial() {
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("Tutorial", MODE_PRIVATE);
         // Defaults to true, so the tutorial stays hidden when the preference was never written.
-        boolean flag = preferences.getBoolean("culminatedTutorial", true);
-        if (!flag) {
+        boolean isTutorialFinished = preferences.getBoolean("culminatedTutorial", true);
+        if (!isTutorialFinished) {
             loadTutorialTime();
         } else {
             tutor.setVisibility(View.GONE);

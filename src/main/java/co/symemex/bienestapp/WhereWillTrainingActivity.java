@@ -297,7 +297,7 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
         asyncTask.execute();
     }
 
-    private PlaceAutoSuggestAdapter mPlaceArrayAdapter2;
+    private PlaceAutoSuggestAdapter mPlaceAutoSuggestAdapter;
 
     private void configureMap() {
         editTextAddress.setHint(address.getAddress());
@@ -318,7 +318,7 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
     private void configureMap2() {
         editTextAddress.setHint(address.getAddress());
         editAddressAccurate.setText(address.getAccurate());
-        mPlaceArrayAdapter2 = new PlaceAutoSuggestAdapter(this, android.R.layout.simple_list_item_1);
+        mPlaceAutoSuggestAdapter = new PlaceAutoSuggestAdapter(this, android.R.layout.simple_list_item_1);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
     }
@@ -622,7 +622,7 @@ public class WhereWillTrainingActivity extends BienestappActivity implements OnM
     }
 
     private void setBounds(Location location, int radiusInMeters) {
-        mPlaceArrayAdapter2 = new PlaceAutoSuggestAdapter(this, android.R.layout.simple_list_item_1);
+        mPlaceAutoSuggestAdapter = new PlaceAutoSuggestAdapter(this, android.R.layout.simple_list_item_1);
     }
 
     private void setBounds(Location location) {
