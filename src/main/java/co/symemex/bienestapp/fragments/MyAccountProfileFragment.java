@@ -118,8 +118,8 @@ public class MyAccountProfileFragment extends MyAccountFragment implements DateP
         // too. Later taps come through the click listener.
         iconEditBirthday.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean focusChanged) {
-                if (focusChanged) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     showDatePicker();
                 }
             }

@@ -213,15 +213,15 @@ public class MyAddressesFragment extends MainFragment {
                 AndroUI.getInstance().stopProgressDialog();
                 // Once the user has left the screen there is nothing to show it on.
                 if (!isAdded()) return;
-                List<Address> address = Address.getListFromJSONArray(response.optJSONArray("location"));
+                List<Address> addresses = Address.getListFromJSONArray(response.optJSONArray("location"));
                 // Only the empty state can start the tutorial. Its spotlight targets
                 // buttonAddEmpty, which is visible only in this state.
-                if (address.isEmpty()) {
+                if (addresses.isEmpty()) {
                     showEmpty();
                     ifShowTutorial();
                 } else {
                     showList();
-                    fillAddress(address);
+                    fillAddress(addresses);
                 }
             }
         }, new Response.ErrorListener() {

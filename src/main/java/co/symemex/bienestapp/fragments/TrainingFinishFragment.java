@@ -60,7 +60,7 @@ public class TrainingFinishFragment extends MainFragment{
 
 
     //parameters
-    private static final String ARG_ORDER1 = "order_id";
+    private static final String ARG_ORDER_ID = "order_id";
 
     public TrainingFinishFragment() {
         // Required empty public constructor
@@ -77,7 +77,7 @@ public class TrainingFinishFragment extends MainFragment{
         Bundle args = new Bundle();
         // Stored with putSerializable but read back with getString. That works only because the
         // value is a String.
-        args.putSerializable(ARG_ORDER1, order_id);
+        args.putSerializable(ARG_ORDER_ID, order_id);
         fragment.setArguments(args);
         // Retained, so idOrder and the loaded order survive rotation without onCreate running
         // again.
@@ -90,7 +90,7 @@ public class TrainingFinishFragment extends MainFragment{
         super.onCreate(savedInstanceState);
 
         // A missing argument leaves idOrder null, and getOrder still sends that null.
-        idOrder = getArguments() != null ? getArguments().getString(ARG_ORDER1) : null;
+        idOrder = getArguments() != null ? getArguments().getString(ARG_ORDER_ID) : null;
     }
 
     @Override
@@ -99,8 +99,8 @@ public class TrainingFinishFragment extends MainFragment{
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_training_finish, container, false);
         ButterKnife.bind(this, rootView);
         initToolbarBehaviour(rootView, "");
-        // Step 1 keeps ratings whole, so the int cast in qualifyOrder loses nothing. Starting at 0
-        // makes validateForm reject an untouched bar.
+        // A step of 1 keeps ratings whole, so the int cast in qualifyOrder loses nothing. Starting
+        // at 0 makes validateForm reject an untouched bar.
         ratingBar.setStepSize(1);
         ratingBar.setRating(0);
         // Now Stars
