@@ -220,13 +220,13 @@ public class Order implements Serializable {
 
     public Calendar getDateTimeCreatedAtCalendar() {
         // Fecha fija usada si no hay fecha de creación
-        Calendar now = Util.stringFormatToCalendar("2017-02-06 18:36:55", "yyyy-MM-dd HH:mm:ss");
+        Calendar createdAtCalendar = Util.stringFormatToCalendar("2017-02-06 18:36:55", "yyyy-MM-dd HH:mm:ss");
         // createdAt must match "yyyy-MM-dd HH:mm:ss". Null or empty keeps the fixed fallback,
         // which makes every createdAt-based duration relative to that instant.
         if(this.createdAt != null && !this.createdAt.isEmpty()){
-            now=  Util.stringFormatToCalendar(this.createdAt, "yyyy-MM-dd HH:mm:ss");
+            createdAtCalendar=  Util.stringFormatToCalendar(this.createdAt, "yyyy-MM-dd HH:mm:ss");
         }
-        return now;
+        return createdAtCalendar;
     }
 
     public Calendar getDateTimeCalendarEnd() {

@@ -392,19 +392,19 @@ public class Services {
     /**
      * Same cancel URL as the overload above, with payment details attached.
      */
-    public void deleteOrder(String id, String multa, String transaction, String idForPayment, String authCode, double value,
+    public void deleteOrder(String id, String paymentType, String transaction, String idForPayment, String authCode, double value,
                             Response.Listener<JSONObject> success,
                             Response.ErrorListener errorListener) {
         Map<String,String> params = new HashMap<>();
 
-        // "multa" is always sent as "1", and the multa argument travels under "type". A null
+        // "multa" is always sent as "1", and the paymentType argument travels under "type". A null
         // transaction, payment id or auth code is sent as an empty string, not left out.
         params.put("multa", "1");
         params.put("value", value + "");
         params.put("transaction", transaction != null ? transaction : "");
         params.put("transactionId", idForPayment != null ? idForPayment : "");
         params.put("authorization_code", authCode != null ? authCode : "");
-        params.put("type", multa != null ? multa : "");
+        params.put("type", paymentType != null ? paymentType : "");
 
         Log.d("BDO", params.toString());
 
@@ -765,7 +765,7 @@ public class Services {
     //endregion
 
     //region create Order
-    public void createOrder(String date, String hourOrder, String id, String direction, double value, String type,
+    public void createOrder(String date, String hourOrder, String trainingId, String locationId, double value, String type,
                             String packId, String transaction, String transactionId, String authorizationCode, String couponId,
                             Response.Listener<JSONObject> success,
                             Response.ErrorListener errorListener) {
@@ -774,9 +774,9 @@ public class Services {
         //region Validate empty values
         params.put("date", date);
         params.put("hour_order", hourOrder);
-        params.put("training_id", id);
+        params.put("training_id", trainingId);
 
-        params.put("location_id", direction);
+        params.put("location_id", locationId);
 
         // A value of 0, a negative value or NaN leaves "value" out entirely. A value of 25000.0 is
         // sent as "25000.0".

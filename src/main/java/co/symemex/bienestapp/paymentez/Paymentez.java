@@ -71,13 +71,13 @@ public class Paymentez {
         String params = "application_code=" + APP_CODE + "&uid=" + uid;
         String url = URL_LIST_CC + "?" + params + "&auth_timestamp=" + auth_timestamp +
                 "&auth_token=" + Paymentez.getAuthToken(auth_timestamp, params);
-        Map<String, String> params2 = new HashMap<>();
-        JSONArrayRequest stringRequest = new JSONArrayRequest(Request.Method.GET, url, params2, responseListener, errorListener);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        Map<String, String> emptyParams = new HashMap<>();
+        JSONArrayRequest request = new JSONArrayRequest(Request.Method.GET, url, emptyParams, responseListener, errorListener);
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 1,
                 1.0f));
-        requestQueue.add(stringRequest);
+        requestQueue.add(request);
     }
 
     public static void deleteCard(String cardReference, String uid, RequestQueue requestQueue, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
@@ -145,18 +145,18 @@ public class Paymentez {
         params.put("auth_timestamp", auth_timestamp);
         params.put("auth_token", authToken);
 
-        JSONObjectRequest stringRequest = new JSONObjectRequest(Request.Method.POST, URL_DEBIT_FROM_CC, params, responseListener, errorListener);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        JSONObjectRequest request = new JSONObjectRequest(Request.Method.POST, URL_DEBIT_FROM_CC, params, responseListener, errorListener);
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0, // never resent: the gateway may have charged it already
                 1.0f));
-        requestQueue.add(stringRequest);
+        requestQueue.add(request);
     }
 
     // Lowercase hex SHA-256 of "<params>&<timestamp>&<secret key>"
-    private static String getAuthToken(String auth_timestamp, String uid) {
-        uid += "&" + auth_timestamp + "&" + APP_SECRET_KEY;
-        byte[] hash = getHash(uid);
+    private static String getAuthToken(String auth_timestamp, String params) {
+        params += "&" + auth_timestamp + "&" + APP_SECRET_KEY;
+        byte[] hash = getHash(params);
         return bin2hex(hash).toLowerCase();
     }
 
@@ -164,7 +164,7 @@ public class Paymentez {
         return String.format("%0" + (data.length * 2) + "X", new BigInteger(1, data));
     }
 
-    public static byte[] getHash(String password) {
+    public static byte[] getHash(String text) {
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("SHA-256");
@@ -172,7 +172,7 @@ public class Paymentez {
             e1.printStackTrace();
         }
         digest.reset();
-        return digest.digest(password.getBytes());
+        return digest.digest(text.getBytes());
     }
 
 }

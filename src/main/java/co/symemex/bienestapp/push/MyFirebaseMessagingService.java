@@ -38,8 +38,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void sendNotification(String messageBody, String title, Map<String, String> airshipJson) {
-        Intent intent = getIntentToOpenFromNotification(airshipJson);
+    private void sendNotification(String messageBody, String title, Map<String, String> data) {
+        Intent intent = getIntentToOpenFromNotification(data);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -62,10 +62,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         return (BienestappApplication) getApplication();
     }
 
-    public Intent getIntentToOpenFromNotification(Map<String, String> airshipJson) {
+    public Intent getIntentToOpenFromNotification(Map<String, String> data) {
         Intent intentToBeOpen = new Intent(this, SplashActivity.class);
 
-        for (Map.Entry<String, String> entry : airshipJson.entrySet()) {
+        for (Map.Entry<String, String> entry : data.entrySet()) {
             Log.d(TAG, entry.getKey() + "/" + entry.getValue());
             intentToBeOpen.putExtra(entry.getKey(), entry.getValue());
         }

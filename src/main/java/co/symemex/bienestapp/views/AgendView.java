@@ -68,10 +68,10 @@ public class AgendView extends RelativeLayout {
      * Run by every constructor; built in code, attrs is null.
      */
     private void init(final Context context, AttributeSet attrs){
-        LayoutInflater careInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, inflate returns this view, so the bind below searches the whole
         // card.
-        View view = careInflater.inflate(R.layout.layout_agend_view, this, true);
+        View view = inflater.inflate(R.layout.layout_agend_view, this, true);
 
         ButterKnife.bind(view);
 
@@ -187,8 +187,8 @@ public class AgendView extends RelativeLayout {
     /**
      * Replaces the shown order and redraws at once; null leaves the previous contents on screen.
      */
-    public void setOrder(Order optionTrianing){
-        this.order = optionTrianing;
+    public void setOrder(Order order){
+        this.order = order;
         paint();
     }
 

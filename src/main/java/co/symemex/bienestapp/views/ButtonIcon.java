@@ -63,8 +63,8 @@ public class ButtonIcon extends LinearLayout {
         textSize = context.getResources().getDimension(R.dimen.font_size_button_normal);
         iconMarginRight = context.getResources().getDimension(R.dimen.margin_right_icon_button);
 
-        LayoutInflater careInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = careInflater.inflate(R.layout.layout_button_image, this, true);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.layout_button_image, this, true);
 
         ButterKnife.bind(view);
 

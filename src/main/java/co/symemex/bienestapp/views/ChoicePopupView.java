@@ -47,8 +47,8 @@ public class ChoicePopupView extends PopupView {
 
     private void init(final Context context, AttributeSet attrs){
 
-        LayoutInflater careInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = careInflater.inflate(R.layout.popup_view_select_image, this, true);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.popup_view_select_image, this, true);
 
         ButterKnife.bind(view);
 
