@@ -1,5 +1,6 @@
 package co.symemex.bienestapp.models;
 
+import co.symemex.bienestapp.adapters.AgendAdapter;
 import co.symemex.bienestapp.util.Util;
 
 import java.io.Serializable;
@@ -43,7 +44,7 @@ public class Order implements Serializable {
     // 1 -> header
     // 2 -> normal
     // 3 -> footer
-    private int viewType = 2;
+    private int viewType = AgendAdapter.VIEW_TYPES.Normal;
 
     private int bag = 0;
 
@@ -292,15 +293,15 @@ public class Order implements Serializable {
     }
 
     public boolean isNormal(){
-        return this.viewType == 2;
+        return this.viewType == AgendAdapter.VIEW_TYPES.Normal;
     }
 
     public boolean isFooter(){
-        return this.viewType == 3;
+        return this.viewType == AgendAdapter.VIEW_TYPES.Footer;
     }
 
     public boolean isHeader(){
-        return this.viewType == 1;
+        return this.viewType == AgendAdapter.VIEW_TYPES.Header;
     }
 
     public void setViewType(int viewType) {
