@@ -288,9 +288,9 @@ public class AddCreditCardActivity extends BienestappActivity {
 
         // Only the length is checked, after trimming, with no digit or checksum test. For example,
         // "4111 1111 1111 1111" is 19 characters with its spaces and passes.
-        boolean bet = ( numberString.length() >= 13 && numberString.length() <= 19 );
+        boolean isLengthValid = ( numberString.length() >= 13 && numberString.length() <= 19 );
 
-        if( !bet )
+        if( !isLengthValid )
         {
             verify = false;
             String errorString = getString(R.string.enter_a_valid_cc);
